@@ -1,0 +1,7 @@
+package com.solderix.supertriqui.adapter;
+
+/**
+ * Empty class with no members.
+ */
+public class Adapter {
+}
