@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the support library's ContextCompat (not served by a registry): the framework's
+ * Context does the work.
+ */
+package android.support.v4.content;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public class ContextCompat {
+    public static int getColor(Context context, int id) {
+        return context.getColor(id);
+    }
+
+    public static Drawable getDrawable(Context context, int id) {
+        return context.getDrawable(id);
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the support library's AppCompatActivity (not served by a registry): the framework's
+ * android.app.Activity does the work; the support fragment manager passes to the framework's.
+ */
+package android.support.v7.app;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentManager;
+
+public class AppCompatActivity extends Activity {
+    public FragmentManager getSupportFragmentManager() {
+        return new FragmentManager(getFragmentManager());
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Play games' real-time listeners, which no registry serves: a plain local replacement with only the members
+ * this project calls.
+ */
+package com.google.android.gms.games.multiplayer.realtime;
+
+public interface RoomUpdateListener {
+    void onRoomCreated(int statusCode, Room room);
+
+    void onJoinedRoom(int statusCode, Room room);
+
+    void onLeftRoom(int statusCode, String roomId);
+
+    void onRoomConnected(int statusCode, Room room);
+}
