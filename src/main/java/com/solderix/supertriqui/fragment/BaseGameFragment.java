@@ -110,6 +110,21 @@ public class BaseGameFragment extends Fragment
     }
 
     /**
+     * The back key reaches this fragment while it is shown.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        getAppActivity().addOnBackPressedListener(this);
+    }
+
+    @Override
+    public void onStop() {
+        getAppActivity().removeOnBackPressedListener(this);
+        super.onStop();
+    }
+
+    /**
      * The host activity must implement LauncherActivity. Any other host throws when the fragment
      * is attached.
      */

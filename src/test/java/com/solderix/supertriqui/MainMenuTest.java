@@ -1,0 +1,44 @@
+package com.solderix.supertriqui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.solderix.supertriqui.fragment.AgainHuman;
+import com.solderix.supertriqui.fragment.AgainOppOnline;
+import com.solderix.supertriqui.fragment.AgainRobot;
+import com.solderix.supertriqui.fragment.AgainSurvivor;
+import com.solderix.supertriqui.fragment.MainMenu;
+import com.solderix.supertriqui.views.BoardGameView;
+import com.solderix.supertriqui.views.MainMenuButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest {
+
+    @Test
+    public void menuShowsAndEachGameButtonOpensItsBoard() {
+        Driver app = new Driver();
+        assertTrue(app.screen() instanceof MainMenu);
+        assertTrue(app.activity.getGamesHelper().isConnected());
+        assertTrue(((MainMenuButton) app.view(R.id.button_online)).isConnected());
+
+        int[] buttons = {R.id.button_human, R.id.button_robot, R.id.button_survivor, R.id.button_online};
+        Class<?>[] screens = {AgainHuman.class, AgainRobot.class, AgainSurvivor.class, AgainOppOnline.class};
+        for (int i = 0; i < buttons.length; i++) {
+            app.press(buttons[i]);
+            assertEquals(screens[i], app.screen().getClass());
+            BoardGameView board = app.view(R.id.game_board);
+            assertTrue(board.isShown());
+            app.press(R.id.button_back);
+            assertTrue(app.screen() instanceof MainMenu);
+        }
+        app.activity.onBackPressed();
+        assertTrue(app.activity.isFinishing());
+    }
+}
