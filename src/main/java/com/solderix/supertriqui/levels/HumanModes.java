@@ -42,16 +42,16 @@ public class HumanModes extends GameLevels {
                 return bottomRow();
             }
         });
+        modes.add(new ModeConnect4(3, UnlockRules.UNLOCK_NULL, R.string.mode_island) {
+            @Override
+            public int[] defineStartGame() {
+                return board(9, 10, 11, 16, 17, 18, 23, 24, 25);
+            }
+        });
         modes.add(new ModeConnect4(3, UnlockRules.UNLOCK_TOP_NEIGHBOR, R.string.mode_three) {
             @Override
             public int[] defineStartGame() {
                 return bottomRow();
-            }
-        });
-        modes.add(new ModeConnect4(4, UnlockRules.UNLOCK_VER_HOR_NEIGHBOR, R.string.mode_cross) {
-            @Override
-            public int[] defineStartGame() {
-                return board(17, 24);
             }
         });
         modes.add(new ModeConnect4(4, UnlockRules.UNLOCK_VERTICAL_NEIGHBOR, R.string.mode_middle) {
