@@ -17,6 +17,7 @@ import com.solderix.supertriqui.views.GameButton;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -27,6 +28,8 @@ public class Driver {
     public final MainActivity activity;
 
     public Driver() {
+        // The robots think in an AsyncTask: here it runs at once, its result posted to the looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle(2);

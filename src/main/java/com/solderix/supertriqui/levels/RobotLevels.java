@@ -25,9 +25,10 @@ public class RobotLevels extends GameLevels {
     public static ArrayList<Level> getRobotLevels(Context context) {
         final ArrayList<Level> levels = new ArrayList<>();
 
-        float[] likely = {0.5f, 0.35f, 0.2f, 0.1f, 0.05f, 0f};
-        for (int i = 0; i < likely.length; i++) {
-            levels.add(new LevelConnect3(i + 1, likely[i], R.string.level_triqui) {
+        int[] depth = {1, 1, 1, 2, 2, 3};
+        float[] likely = {0.5f, 0.4f, 0.3f, 0.2f, 0.1f, 0f};
+        for (int i = 0; i < depth.length; i++) {
+            levels.add(new LevelConnect3(depth[i], likely[i], R.string.level_triqui) {
                 @Override
                 public int[] defineStartGame() {
                     return emptyTriqui();
