@@ -12,7 +12,9 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.solderix.robotconnectlib.connect.ConnectLogic;
 import com.solderix.supertriqui.views.ChipView;
+import com.solderix.supertriqui.views.DialogAlertView;
 import com.solderix.supertriqui.views.GameButton;
 
 import org.robolectric.Robolectric;
@@ -112,6 +114,13 @@ public class Driver {
         return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : texts(toast.getView());
     }
 
+    /** The alert dialog shown under a tag (its class name), or null. */
+    public DialogAlertView alert(String tag) {
+        android.app.DialogFragment dialog = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+        return dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing() ? null
+                : find(dialog.getDialog().getWindow().getDecorView(), DialogAlertView.class);
+    }
+
     public int chip(int position) {
         return ((ChipView) view(1000 + position)).getChip();
     }
@@ -120,5 +129,43 @@ public class Driver {
     public void touchCell(int position) {
         view(1000 + position).performClick();
         idle(2);
+    }
+
+    static final int X = ConnectLogic.CHIP_X, O = ConnectLogic.CHIP_O, U = ConnectLogic.UNLOCK;
+    private static final int[][] LINES = {{0, 1, 2}, {3, 4, 5}, {6, 7, 8}, {0, 3, 6}, {1, 4, 7}, {2, 5, 8}, {0, 4, 8}, {2, 4, 6}};
+
+    /** The cells of a 3x3 board. */
+    public int[] triqui() {
+        int[] board = new int[9];
+        for (int i = 0; i < 9; i++) board[i] = chip(i);
+        return board;
+    }
+
+    public static int count(int[] board, int chip) {
+        int n = 0;
+        for (int cell : board) if (cell == chip) n++;
+        return n;
+    }
+
+    public static int winner(int[] board) {
+        for (int[] l : LINES) {
+            if (board[l[0]] > 0 && board[l[0]] == board[l[1]] && board[l[0]] == board[l[2]]) return board[l[0]];
+        }
+        return 0;
+    }
+
+    /** Wins when it can, blocks when it must, else takes the centre, then a corner. */
+    public static int choose(int[] board) {
+        for (int chip : new int[]{X, O}) {
+            for (int[] l : LINES) {
+                for (int k = 0; k < 3; k++) {
+                    if (board[l[k]] == U && board[l[(k + 1) % 3]] == chip && board[l[(k + 2) % 3]] == chip) return l[k];
+                }
+            }
+        }
+        for (int cell : new int[]{4, 0, 2, 6, 8, 1, 3, 5, 7}) {
+            if (board[cell] == U) return cell;
+        }
+        throw new AssertionError("no move");
     }
 }

@@ -22,7 +22,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class RobotGameTest {
     private static final int X = ConnectLogic.CHIP_X, O = ConnectLogic.CHIP_O, U = ConnectLogic.UNLOCK;
-    private static final int[][] LINES = {{0, 1, 2}, {3, 4, 5}, {6, 7, 8}, {0, 3, 6}, {1, 4, 7}, {2, 5, 8}, {0, 4, 8}, {2, 4, 6}};
 
     @Test
     public void robotAnswersAndAWonLevelUnlocksTheNextWithItsAchievement() {
@@ -35,14 +34,14 @@ public class RobotGameTest {
 
         // Rounds go on (Again) until the player beats this beginner robot, which never blocks.
         for (int round = 0; round < 15 && !RobotLevels.getRobotLevels(app.activity).get(3).isUnlock(); round++) {
-            int[] board = board(app);
-            while (winner(board) == 0 && count(board, U) > 0) {
-                int robotMoves = count(board, O);
-                app.touchCell(choose(board));
-                board = board(app);
-                assertTrue(winner(board) != 0 || count(board, U) == 0 || count(board, O) == robotMoves + 1);
+            int[] board = app.triqui();
+            while (Driver.winner(board) == 0 && Driver.count(board, U) > 0) {
+                int robotMoves = Driver.count(board, O);
+                app.touchCell(Driver.choose(board));
+                board = app.triqui();
+                assertTrue(Driver.winner(board) != 0 || Driver.count(board, U) == 0 || Driver.count(board, O) == robotMoves + 1);
             }
-            if (winner(board) != X) {
+            if (Driver.winner(board) != X) {
                 app.press(R.id.button_reset);
             }
         }
@@ -76,39 +75,5 @@ public class RobotGameTest {
             limited.getConnectLogic().move(cell, X);
         }
         assertTrue(limited.hasMaxMovements());
-    }
-
-    private static int[] board(Driver app) {
-        int[] board = new int[9];
-        for (int i = 0; i < 9; i++) board[i] = app.chip(i);
-        return board;
-    }
-
-    private static int count(int[] board, int chip) {
-        int n = 0;
-        for (int cell : board) if (cell == chip) n++;
-        return n;
-    }
-
-    private static int winner(int[] board) {
-        for (int[] l : LINES) {
-            if (board[l[0]] > 0 && board[l[0]] == board[l[1]] && board[l[0]] == board[l[2]]) return board[l[0]];
-        }
-        return 0;
-    }
-
-    /** Wins when it can, blocks when it must, else takes the centre, then a corner. */
-    private static int choose(int[] board) {
-        for (int chip : new int[]{X, O}) {
-            for (int[] l : LINES) {
-                for (int k = 0; k < 3; k++) {
-                    if (board[l[k]] == U && board[l[(k + 1) % 3]] == chip && board[l[(k + 2) % 3]] == chip) return l[k];
-                }
-            }
-        }
-        for (int cell : new int[]{4, 0, 2, 6, 8, 1, 3, 5, 7}) {
-            if (board[cell] == U) return cell;
-        }
-        throw new AssertionError("no move");
     }
 }

@@ -115,9 +115,9 @@ public class RobotProgram {
 
         timeoutStart = start;
         timeoutEnd = end;
-        // Integer division is done before the value becomes a float. For example, EXTREME gives
-        // (4-2)/(5-1) = 0, so the timeout stays at 4 s. TUTORIAL gives (7-6)/4 = 0.
-        timeSlope = (timeoutStart-timeoutEnd)/(slotSize-1);
+        // Seconds lost per game. For example, EXTREME gives (4-2)/(5-1) = 0.5, so 4 s go down to
+        // 2 s across the slot.
+        timeSlope = (float) (timeoutStart-timeoutEnd)/(slotSize-1);
     }
 
     public void setRobotDeep(int deep){
@@ -150,7 +150,7 @@ public class RobotProgram {
     private void updateTimeout(){
         // Converts seconds to milliseconds, moving linearly with the game's position inside its
         // slot.
-        timeout = (long)(timeSlope*(counter)+timeoutStart)*1000;
+        timeout = (long)((timeoutStart-timeSlope*(counter))*1000);
     }
 
     public void updateNewGame() {
