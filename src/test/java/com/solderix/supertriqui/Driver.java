@@ -2,6 +2,7 @@ package com.solderix.supertriqui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import com.solderix.supertriqui.views.GameButton;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,11 +116,26 @@ public class Driver {
         return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : texts(toast.getView());
     }
 
+    /** Answers the screen the app started for a result (a Play games screen), as it would. */
+    public Intent answer(String action, int resultCode, Intent data) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        if (started == null || !action.equals(started.intent.getAction())) {
+            throw new AssertionError("not started: " + action);
+        }
+        shadowOf(activity).receiveResult(started.intent, resultCode, data);
+        idle(2);
+        return started.intent;
+    }
+
     /** The alert dialog shown under a tag (its class name), or null. */
     public DialogAlertView alert(String tag) {
         android.app.DialogFragment dialog = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
         return dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing() ? null
                 : find(dialog.getDialog().getWindow().getDecorView(), DialogAlertView.class);
+    }
+
+    public String status() {
+        return texts(view(R.id.status));
     }
 
     public int chip(int position) {

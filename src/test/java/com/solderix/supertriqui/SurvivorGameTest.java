@@ -57,11 +57,14 @@ public class SurvivorGameTest {
         }
         assertTrue(won);
 
+        int best = new GamePreferences(app.activity).getTimeBotHighScore(); // of runs lost before
         Driver.idle(20); // nobody touches: the clock runs out
         DialogAlertView over = app.alert("DialogGameOver");
         assertNotNull(over);
-        assertTrue(Driver.texts(over), Driver.texts(over).contains(app.activity.getString(R.string.label_new_high_score) + score));
-        assertEquals(score, new GamePreferences(app.activity).getTimeBotHighScore());
+        String shown = Driver.texts(over);
+        assertTrue(shown, score > best ? shown.contains(app.activity.getString(R.string.label_new_high_score) + score)
+                : shown.contains(app.activity.getString(R.string.label_current_score) + score));
+        assertEquals(Math.max(score, best), new GamePreferences(app.activity).getTimeBotHighScore());
         final long[] submitted = {-1};
         GoogleApiClient client = app.activity.getGamesHelper().getClient();
         Games.Leaderboards.loadCurrentPlayerLeaderboardScore(client,
@@ -73,7 +76,7 @@ public class SurvivorGameTest {
                     }
                 });
         Driver.idle(1);
-        assertEquals(score, submitted[0]);
+        assertEquals(Math.max(score, best), submitted[0]);
     }
 
     @Test

@@ -194,6 +194,7 @@ public class RealTimeManager implements RoomUpdateListener,
         if(hasErrorConnections()) {
             return;
         }
+        notifyOnStartRealTimeMatch();
         createRoomAutoMatch();
     }
 

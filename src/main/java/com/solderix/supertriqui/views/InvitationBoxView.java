@@ -18,6 +18,7 @@ public class InvitationBoxView extends GameButton {
     @Override
     protected void iniButton(Context context, ButtonAttrs buttonAttrs) {
         super.iniButton(context, buttonAttrs);
+        mResUp = mResImageButton.resUp;
     }
 
     public void setNotificationResources(int resAlertOn, int resAlertOff) {
