@@ -81,7 +81,7 @@ public class Placeholders {
         {"mode_icon_online_random", "rect", "160", "128", "7E57C2", "Random"},
         {"mode_lock", "rect", "160", "128", "424242", "Lock"},
         {"player_bg", "round", "512", "320", "3949AB", ""},
-        {"player_bg_select", "round", "512", "320", "FFB300", ""},
+        {"player_bg_select", "round", "512", "320", "00796B", ""},
         {"player_status_bg", "round", "512", "320", "5C6BC0", ""},
         {"player_status_off_bg", "round", "512", "320", "616161", ""},
         {"status_icon_connected", "circle", "96", "96", "43A047", "On"},

@@ -13,6 +13,9 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.solderix.robotconnectlib.connect.ConnectLogic;
 import com.solderix.supertriqui.views.ChipView;
 import com.solderix.supertriqui.views.DialogAlertView;
@@ -132,6 +135,21 @@ public class Driver {
         android.app.DialogFragment dialog = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
         return dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing() ? null
                 : find(dialog.getDialog().getWindow().getDecorView(), DialogAlertView.class);
+    }
+
+    /** This player's best score on a leaderboard of the games stand-in. */
+    public long leaderboardScore(int leaderboard) {
+        final long[] score = {-1};
+        Games.Leaderboards.loadCurrentPlayerLeaderboardScore(activity.getGamesHelper().getClient(),
+                activity.getString(leaderboard), 2, 0)
+                .setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
+                    @Override
+                    public void onResult(Leaderboards.LoadPlayerScoreResult result) {
+                        score[0] = Long.parseLong(result.getScore().getDisplayScore());
+                    }
+                });
+        idle(1);
+        return score[0];
     }
 
     public String status() {

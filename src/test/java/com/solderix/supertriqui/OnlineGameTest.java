@@ -13,9 +13,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.google.android.gms.common.api.ResultCallback;
-import com.google.android.gms.games.Games;
-import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.google.android.gms.games.multiplayer.realtime.Room;
 import com.solderix.robotconnectlib.connect.ConnectLogic;
 import com.solderix.supertriqui.fragment.MainMenu;
@@ -71,17 +68,7 @@ public class OnlineGameTest {
         assertTrue(starter.status(), starter.status().contains("You win!"));
         assertTrue(other.status(), other.status().contains("Game over"));
 
-        final long[] score = {-1};
-        Games.Leaderboards.loadCurrentPlayerLeaderboardScore(starter.activity.getGamesHelper().getClient(),
-                starter.activity.getString(R.string.leaderboard_ranking), 2, 0)
-                .setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
-                    @Override
-                    public void onResult(Leaderboards.LoadPlayerScoreResult result) {
-                        score[0] = Long.parseLong(result.getScore().getDisplayScore());
-                    }
-                });
-        Driver.idle(1);
-        assertEquals(1, score[0]);
+        assertEquals(1, starter.leaderboardScore(R.string.leaderboard_ranking));
     }
 
     @Test

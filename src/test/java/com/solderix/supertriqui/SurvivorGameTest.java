@@ -5,10 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.games.Games;
-import com.google.android.gms.games.leaderboard.Leaderboards;
-import com.google.android.gms.common.api.ResultCallback;
 import com.solderix.supertriqui.levels.GamePreferences;
 import com.solderix.supertriqui.levels.RobotProgram;
 import com.solderix.supertriqui.views.DialogAlertView;
@@ -65,18 +61,7 @@ public class SurvivorGameTest {
         assertTrue(shown, score > best ? shown.contains(app.activity.getString(R.string.label_new_high_score) + score)
                 : shown.contains(app.activity.getString(R.string.label_current_score) + score));
         assertEquals(Math.max(score, best), new GamePreferences(app.activity).getTimeBotHighScore());
-        final long[] submitted = {-1};
-        GoogleApiClient client = app.activity.getGamesHelper().getClient();
-        Games.Leaderboards.loadCurrentPlayerLeaderboardScore(client,
-                app.activity.getString(R.string.leaderboard_ranking_timebot), 2, 0)
-                .setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
-                    @Override
-                    public void onResult(Leaderboards.LoadPlayerScoreResult result) {
-                        submitted[0] = Long.parseLong(result.getScore().getDisplayScore());
-                    }
-                });
-        Driver.idle(1);
-        assertEquals(Math.max(score, best), submitted[0]);
+        assertEquals(Math.max(score, best), app.leaderboardScore(R.string.leaderboard_ranking_timebot));
     }
 
     @Test
