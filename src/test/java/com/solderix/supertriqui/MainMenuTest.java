@@ -4,19 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 import android.view.View;
 
+import com.solderix.supertriqui.commont.RateManager;
 import com.solderix.supertriqui.fragment.AgainHuman;
 import com.solderix.supertriqui.fragment.AgainOppOnline;
 import com.solderix.supertriqui.fragment.AgainRobot;
 import com.solderix.supertriqui.fragment.AgainSurvivor;
 import com.solderix.supertriqui.fragment.MainMenu;
 import com.solderix.supertriqui.views.BoardGameView;
+import com.solderix.supertriqui.views.DialogAlertView;
 import com.solderix.supertriqui.views.MainMenuButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
@@ -40,5 +46,21 @@ public class MainMenuTest {
         }
         app.activity.onBackPressed();
         assertTrue(app.activity.isFinishing());
+    }
+
+    @Test
+    public void rateUsAsksAfterEnoughLikesAndYesOpensTheStore() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (int i = 1; i < RateManager.LIKES_BEFORE_RATE; i++) {
+            RateManager.putEventLike(context); // MainActivity adds one more like itself
+        }
+        Driver app = new Driver();
+        DialogAlertView rate = app.alert("DialogYesNot");
+        assertTrue(Driver.texts(rate).contains("Rate us"));
+        Driver.press(rate.getPositiveButton());
+        assertTrue(RateManager.getKeyRateUsDone(app.activity));
+        assertEquals("market://details?id=com.solderix.supertriqui",
+                shadowOf(app.activity).getNextStartedActivityForResult().intent.getDataString());
+        assertFalse(RateManager.requestRateUs(app.activity));
     }
 }

@@ -2,7 +2,9 @@ package com.solderix.supertriqui;
 
 import static com.solderix.supertriqui.Driver.O;
 import static com.solderix.supertriqui.Driver.X;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
@@ -15,11 +17,17 @@ import android.net.NetworkInfo;
 
 import com.google.android.gms.games.multiplayer.realtime.Room;
 import com.solderix.robotconnectlib.connect.ConnectLogic;
+import com.solderix.robotconnectlib.connect.Level;
+import com.solderix.supertriqui.games.Message;
+import com.solderix.supertriqui.levels.OnlineLevels;
 import com.solderix.supertriqui.fragment.MainMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineGameTest {
@@ -107,5 +115,24 @@ public class OnlineGameTest {
         app.choose(1); // signed out: the app signs in, then offers the opponents again
         assertTrue(app.activity.getGamesHelper().isConnected());
         assertTrue(app.activity.getFragmentManager().findFragmentByTag("Modes") != null);
+    }
+
+    @Test
+    public void levelsTravelAsJsonWithinOneReliableMessage() {
+        Context context = RuntimeEnvironment.getApplication();
+        Message settings = new Message(1, 99999);
+        settings.setJsonLevel(OnlineLevels.getJsonFromLevels(context));
+        assertTrue(settings.toJson().getBytes().length <= 1400);
+
+        ArrayList<Level> mine = OnlineLevels.getLevels(context);
+        ArrayList<Level> theirs = OnlineLevels.getLevelsFromJson(Message.parseJson(settings.toJson(), Message.class).getJsonLevel());
+        assertEquals(mine.size(), theirs.size());
+        for (int i = 0; i < mine.size(); i++) {
+            assertEquals(i, theirs.get(i).getId());
+            assertArrayEquals(mine.get(i).getStartGame(), theirs.get(i).getStartGame());
+            assertEquals(mine.get(i).getConnectLogic().getNumberConnections(), theirs.get(i).getConnectLogic().getNumberConnections());
+        }
+        assertNull(OnlineLevels.getLevelsFromJson("level"));
+        assertNull(OnlineLevels.getLevelsFromJson("[]"));
     }
 }

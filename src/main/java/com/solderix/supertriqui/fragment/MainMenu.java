@@ -115,7 +115,6 @@ public class MainMenu extends BaseGameFragment implements
         mAdbManager.request();
 
         setConnected(false);
-        showRateUs();
         return view;
     }
 
@@ -180,6 +179,7 @@ public class MainMenu extends BaseGameFragment implements
         getAppActivity().getGamesHelper().addConnectionListener(this);
         getAppActivity().getAnalytics().setScreen(AnalyticsHelper.SCREEN_MAIN);
         mAdbManager.onResume();
+        showRateUs();
     }
 
     @Override
