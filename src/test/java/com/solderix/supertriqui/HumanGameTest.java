@@ -47,6 +47,7 @@ public class HumanGameTest {
         app.choose(1); // an island of 3x3 open cells, three in a row
 
         app.touchCell(9);
+        int starter = app.chip(9);
         app.touchCell(9);
         assertEquals("Cell busy|", Driver.toast());
         app.touchCell(0);
@@ -57,6 +58,10 @@ public class HumanGameTest {
             app.touchCell(cell);
         }
         assertTrue(Driver.texts(app.view(R.id.status)).contains("Full board!"));
+        app.press(R.id.button_reset); // Again: the other player starts
+        Driver.idle(3);
+        app.touchCell(9);
+        assertEquals(starter == ConnectLogic.CHIP_X ? ConnectLogic.CHIP_O : ConnectLogic.CHIP_X, app.chip(9));
 
         app.press(R.id.button_mode);
         app.choose(4);

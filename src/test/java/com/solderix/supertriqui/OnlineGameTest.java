@@ -20,6 +20,7 @@ import com.solderix.robotconnectlib.connect.ConnectLogic;
 import com.solderix.robotconnectlib.connect.Level;
 import com.solderix.supertriqui.games.Message;
 import com.solderix.supertriqui.levels.OnlineLevels;
+import com.solderix.supertriqui.fragment.AgainOppOnline;
 import com.solderix.supertriqui.fragment.MainMenu;
 
 import org.junit.Test;
@@ -134,5 +135,18 @@ public class OnlineGameTest {
         }
         assertNull(OnlineLevels.getLevelsFromJson("level"));
         assertNull(OnlineLevels.getLevelsFromJson("[]"));
+    }
+
+    @Test
+    public void timeoutsRestartTheBoardUntilTheThirdEndsTheMatch() {
+        Driver[] players = autoMatch();
+        Driver starter = players[0], other = players[1];
+        Driver.idle(30); // the starter lets the clock run out: the board restarts
+        assertTrue(other.screen() instanceof AgainOppOnline);
+        assertEquals(null, other.alert("DialogYesNot"));
+        for (int round = 0; round < 4 && other.alert("DialogYesNot") == null; round++) {
+            Driver.idle(30);
+        }
+        assertTrue(Driver.texts(other.alert("DialogYesNot")).contains("Timeout"));
     }
 }

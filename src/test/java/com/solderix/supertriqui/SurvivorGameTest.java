@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.android.gms.games.Games;
 import com.solderix.supertriqui.levels.GamePreferences;
 import com.solderix.supertriqui.levels.RobotProgram;
 import com.solderix.supertriqui.views.DialogAlertView;
@@ -62,6 +63,15 @@ public class SurvivorGameTest {
                 : shown.contains(app.activity.getString(R.string.label_current_score) + score));
         assertEquals(Math.max(score, best), new GamePreferences(app.activity).getTimeBotHighScore());
         assertEquals(Math.max(score, best), app.leaderboardScore(R.string.leaderboard_ranking_timebot));
+    }
+
+    @Test
+    public void aHigherRemoteRecordReplacesTheLocalOneOnConnecting() {
+        Driver app = new Driver();
+        Games.Leaderboards.submitScore(app.activity.getGamesHelper().getClient(),
+                app.activity.getString(R.string.leaderboard_ranking_timebot), 42);
+        app.press(R.id.button_survivor);
+        assertEquals(42, new GamePreferences(app.activity).getTimeBotHighScore());
     }
 
     @Test
