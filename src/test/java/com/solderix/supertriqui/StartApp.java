@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.solderix.supertriqui.views.GameButton;
+import com.solderix.supertriqui.views.MainMenuButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +74,8 @@ public class StartApp {
             GameButton button = (GameButton) view;
             System.out.println("  [" + button.getLabel().getText() + "] "
                     + view.getResources().getResourceEntryName(view.getId())
-                    + (view.getVisibility() == View.VISIBLE ? " shown" : " hidden"));
+                    + (view.getVisibility() == View.VISIBLE ? " shown" : " hidden")
+                    + (view.getId() == R.id.button_online && !((MainMenuButton) button).isConnected() ? ", locked look" : ""));
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 printButtons(((ViewGroup) view).getChildAt(i));
