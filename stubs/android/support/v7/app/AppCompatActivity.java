@@ -11,4 +11,13 @@ public class AppCompatActivity extends Activity {
     public FragmentManager getSupportFragmentManager() {
         return new FragmentManager(getFragmentManager());
     }
+
+    /** As the support activity: back first pops the fragment back stack, else the default back. */
+    @Override
+    public void onBackPressed() {
+        FragmentManager manager = getSupportFragmentManager();
+        if (manager.isStateSaved() || !manager.popBackStackImmediate()) {
+            super.onBackPressed();
+        }
+    }
 }

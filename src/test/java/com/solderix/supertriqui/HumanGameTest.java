@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.solderix.robotconnectlib.connect.ConnectLogic;
+import com.solderix.supertriqui.fragment.MainMenu;
 import com.solderix.supertriqui.levels.GamePreferences;
 import com.solderix.supertriqui.levels.HumanModes;
 import com.solderix.supertriqui.views.HelperSound;
@@ -38,6 +39,11 @@ public class HumanGameTest {
         app.press(R.id.button_next);
         assertEquals(3, new GamePreferences(app.activity).getMode());
         assertEquals(ConnectLogic.UNLOCK, app.chip(21)); // the middle row of mode 3
+
+        app.activity.onBackPressed(); // the device's back key returns to the menu
+        Driver.idle(1);
+        assertTrue(app.screen() instanceof MainMenu);
+        assertFalse(app.activity.isFinishing());
     }
 
     @Test
