@@ -27,19 +27,19 @@ public class Placeholders {
         {"button_bg_b", "round", "256", "256", "3949AB", ""},
         {"button_close", "circle", "128", "128", "E53935", "Back"},
         {"button_close_press", "circle", "128", "128", "FF8A80", "Back"},
-        {"button_defauld", "round", "128", "128", "9E9E9E", ""},
-        {"button_fast_disable", "circle", "128", "128", "616161", ""},
+        {"button_defauld", "round", "128", "128", "37474F", ""},
+        {"button_fast_disable", "circle", "128", "128", "9E9E9E", ""},
         {"button_mode_lock_bg", "round", "256", "256", "616161", ""},
-        {"button_mode_selected_bg", "round", "256", "256", "FFD54F", ""},
+        {"button_mode_selected_bg", "round", "256", "256", "2E7D32", ""},
         {"button_mode_up_bg", "round", "256", "256", "5C6BC0", ""},
         {"button_mute_off", "circle", "128", "128", "43A047", "Sound"},
         {"button_mute_on", "circle", "128", "128", "757575", "Mute"},
         {"button_mute_press", "circle", "128", "128", "FFD54F", "Sound"},
         {"button_ok_g", "circle", "128", "128", "43A047", "OK"},
         {"button_ok_y", "circle", "128", "128", "FFD54F", "OK"},
-        {"button_play_disable", "circle", "128", "128", "616161", ""},
-        {"button_play_g", "circle", "128", "128", "43A047", ""},
-        {"button_play_y", "circle", "128", "128", "FFD54F", ""},
+        {"button_play_disable", "circle", "128", "128", "616161", "Play"},
+        {"button_play_g", "circle", "128", "128", "43A047", "Play"},
+        {"button_play_y", "circle", "128", "128", "FFD54F", "Play"},
         {"chip_bg", "rect", "96", "96", "1E2A44", ""},
         {"chip_busy_p", "circle", "96", "96", "8E24AA", ""},
         {"chip_empty", "circle", "96", "96", "CFD8DC", ""},
@@ -50,7 +50,7 @@ public class Placeholders {
         {"chip_winner_x_r", "circle", "96", "96", "FF8A80", "X"},
         {"chip_x_g", "circle", "96", "96", "9CCC65", "X"},
         {"chip_x_r", "circle", "96", "96", "E53935", "X"},
-        {"dialog_alert_bg", "round", "512", "352", "ECEFF1", ""},
+        {"dialog_alert_bg", "round", "512", "352", "546E7A", ""},
         {"dialog_bg", "round", "512", "352", "ECEFF1", ""},
         {"dialog_icon_alert", "circle", "128", "128", "FB8C00", "!"},
         {"dialog_icon_hig_score", "circle", "128", "128", "FFD54F", "Top"},
@@ -80,10 +80,10 @@ public class Placeholders {
         {"mode_icon_online_freinds", "rect", "160", "128", "26A69A", "Friend"},
         {"mode_icon_online_random", "rect", "160", "128", "7E57C2", "Random"},
         {"mode_lock", "rect", "160", "128", "424242", "Lock"},
-        {"player_bg", "round", "512", "320", "3949AB", ""},
+        {"player_bg", "round", "512", "320", "5C6BC0", ""},
         {"player_bg_select", "round", "512", "320", "00796B", ""},
         {"player_status_bg", "round", "512", "320", "5C6BC0", ""},
-        {"player_status_off_bg", "round", "512", "320", "616161", ""},
+        {"player_status_off_bg", "round", "512", "320", "757575", ""},
         {"status_icon_connected", "circle", "96", "96", "43A047", "On"},
         {"status_icon_disconnected", "circle", "96", "96", "757575", "Off"},
         {"status_icon_mode", "circle", "96", "96", "5C6BC0", "?"},
@@ -94,8 +94,10 @@ public class Placeholders {
         {"timer_bar_yellow", "rect", "64", "16", "FFD54F", ""},
         {"timer_bg", "round", "512", "96", "263859", ""},
         {"timer_bg_warning", "round", "512", "96", "B71C1C", ""},
-        {"toast_bg", "round", "512", "128", "FFF8E1", ""},
+        {"toast_bg", "round", "512", "128", "263238", ""},
     };
+
+    static final Color DARK = new Color(0x1B2A49);
 
     static final String[] SOUNDS = {
         "sound_chip_lock", "sound_chip_o", "sound_chip_unlock", "sound_chip_win", "sound_chip_x",
@@ -133,9 +135,9 @@ public class Placeholders {
             default: g.fillRect(0, 0, w, h);
         }
         if (!word.isEmpty()) {
-            // Dark text on light colours and white text on dark ones keeps the word readable.
-            double light = (0.299 * color.getRed() + 0.587 * color.getGreen() + 0.114 * color.getBlue()) / 255;
-            g.setColor(light > 0.6 ? new Color(0x1B2A49) : Color.WHITE);
+            // Dark or white text, whichever stands out more from the colour (WCAG contrast ratio).
+            double light = luminance(color);
+            g.setColor((light + 0.05) / (luminance(DARK) + 0.05) > 1.05 / (light + 0.05) ? DARK : Color.WHITE);
             int size = h / 2;
             Font font = new Font(Font.SANS_SERIF, Font.BOLD, size);
             FontMetrics metrics = g.getFontMetrics(font);
@@ -148,6 +150,15 @@ public class Placeholders {
         }
         g.dispose();
         ImageIO.write(image, "png", new File(RES + "drawable-nodpi/" + name + ".png"));
+    }
+
+    /** The WCAG relative luminance of a colour. */
+    static double luminance(Color color) {
+        double[] rgb = {color.getRed() / 255.0, color.getGreen() / 255.0, color.getBlue() / 255.0};
+        for (int i = 0; i < 3; i++) {
+            rgb[i] = rgb[i] <= 0.03928 ? rgb[i] / 12.92 : Math.pow((rgb[i] + 0.055) / 1.055, 2.4);
+        }
+        return 0.2126 * rgb[0] + 0.7152 * rgb[1] + 0.0722 * rgb[2];
     }
 
     /** A tenth of a second of a sine tone, 8 kHz, 8-bit mono PCM. */
