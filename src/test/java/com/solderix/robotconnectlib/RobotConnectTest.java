@@ -58,6 +58,7 @@ public class RobotConnectTest {
     @Test
     public void connect4PlaysThroughLevelUnlockRuleAndFindsTheWinnerLine() {
         Level level = level(bottomRowBoard(), UnlockRules.UNLOCK_TOP_NEIGHBOR, 4);
+        assertFalse(level.isLock()); // no preferences: unlocked
         Connect4 game = (Connect4) level.getConnectLogic();
         game.move(35, X);
         assertEquals(ConnectLogic.UNLOCK, game.getBoard()[28]);

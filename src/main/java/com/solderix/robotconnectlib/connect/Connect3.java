@@ -151,11 +151,10 @@ public class Connect3 extends ConnectLogic {
         String res = "\n-------------\n";
 
         // Works on a copy so replacing EMPTY with '.' never changes the live board.
-        int[] game = table.clone();
+        String[] game = new String[table.length];
         for (int i = 0; i < game.length; i++) {
-            // The '.' char is stored as its int code, so empty cells print as 46 rather than a
-            // dot.
-            if (game[i] == EMPTY) game[i] = '.';
+            // Chips print as their chars ('x', 'o'), empty cells as a dot and UNLOCK as -1.
+            game[i] = (table[i] == EMPTY) ? "." : (table[i] > 0) ? String.valueOf((char) table[i]) : String.valueOf(table[i]);
         }
 
         res += "\t" + game[0] + "_|" + game[1] + "|_" + game[2] + "\n";

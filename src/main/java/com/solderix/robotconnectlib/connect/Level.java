@@ -144,7 +144,7 @@ public abstract class Level {
     }
 
     public boolean isLock() {
-        return mPreferences == null ? true : !mPreferences.isUnlock();
+        return mPreferences == null ? false : !mPreferences.isUnlock();
     }
 
     public void setUnlock(Context context, boolean value) {

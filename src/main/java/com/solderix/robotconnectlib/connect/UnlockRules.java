@@ -27,7 +27,10 @@ public class UnlockRules {
                 arrayLocks[count++] = i;
             }
         }
-        // If count is 0, rand is 0 and the result holds arrayLocks[0], which is 0.
+        // With no candidate cell there is nothing to unlock.
+        if (count == 0) {
+            return null;
+        }
         rand = (int) (Math.random() * count);
 
         return new int[]{arrayLocks[rand]};
