@@ -145,7 +145,7 @@ public class Driver {
                 .setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
                     @Override
                     public void onResult(Leaderboards.LoadPlayerScoreResult result) {
-                        score[0] = Long.parseLong(result.getScore().getDisplayScore());
+                        score[0] = result.getScore().getRawScore();
                     }
                 });
         idle(1);

@@ -14,6 +14,7 @@ import com.solderix.supertriqui.fragment.AgainHuman;
 import com.solderix.supertriqui.fragment.AgainOppOnline;
 import com.solderix.supertriqui.fragment.AgainRobot;
 import com.solderix.supertriqui.fragment.AgainSurvivor;
+import com.solderix.supertriqui.fragment.DialogYesNot;
 import com.solderix.supertriqui.fragment.MainMenu;
 import com.solderix.supertriqui.views.BoardGameView;
 import com.solderix.supertriqui.views.DialogAlertView;
@@ -55,6 +56,13 @@ public class MainMenuTest {
             RateManager.putEventLike(context); // MainActivity adds one more like itself
         }
         Driver app = new Driver();
+        app.controller.pause().stop().restart().start().resume(); // asks again on start: one prompt
+        Driver.idle(1);
+        int prompts = 0;
+        for (android.app.Fragment shown : app.activity.getFragmentManager().getFragments()) {
+            if (shown instanceof DialogYesNot) prompts++;
+        }
+        assertEquals(1, prompts);
         DialogAlertView rate = app.alert("DialogYesNot");
         assertTrue(Driver.texts(rate).contains("Rate us"));
         Driver.press(rate.getPositiveButton());

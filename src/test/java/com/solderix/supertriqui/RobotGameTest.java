@@ -8,6 +8,7 @@ import com.google.android.gms.games.Games;
 import com.solderix.robotconnectlib.connect.ConnectLogic;
 import com.solderix.robotconnectlib.connect.Level;
 import com.solderix.robotconnectlib.connect.LevelPreferences;
+import com.solderix.supertriqui.fragment.AgainRobot;
 import com.solderix.supertriqui.levels.GameLevels;
 import com.solderix.supertriqui.levels.RobotLevels;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,6 +50,27 @@ public class RobotGameTest {
         assertTrue(RobotLevels.getRobotLevels(app.activity).get(3).isUnlock());
         assertTrue(Games.Achievements.getUnlocked(app.activity.getGamesHelper().getClient())
                 .contains(app.activity.getString(R.string.achievement_level1)));
+        // A line just as long as the level asks is no super winner; a longer one is.
+        assertFalse(Games.Achievements.getUnlocked(app.activity.getGamesHelper().getClient())
+                .contains(app.activity.getString(R.string.achievement_level3)));
+        ((AgainRobot) app.screen()).onLevelWinner(RobotLevels.getRobotLevels(app.activity).get(7), new int[]{35, 36, 37, 38, 39});
+        assertTrue(Games.Achievements.getUnlocked(app.activity.getGamesHelper().getClient())
+                .contains(app.activity.getString(R.string.achievement_level3)));
+    }
+
+    @Test
+    public void againWhileTheRobotThinksDropsItsMoveForTheBoardBefore() {
+        Driver app = new Driver();
+        app.press(R.id.button_robot);
+        app.choose(0);
+        ArrayList<Runnable> thinking = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(thinking::add);
+        app.touchCell(Driver.choose(app.triqui()));
+        assertEquals(1, thinking.size()); // the robot thinks
+        app.press(R.id.button_reset);
+        thinking.get(0).run(); // and answers on the new board
+        Driver.idle(4);
+        assertEquals(0, Driver.count(app.triqui(), X));
     }
 
     @Test

@@ -35,11 +35,13 @@ public class AnalyticsHelper {
 
     public void setDisableAnalytics(boolean disable){
         mDisableAnalytics = disable;
+        // The next getTracker builds the tracker again with this dry-run setting.
+        mTracker = null;
     }
 
     /**
-     * The tracker is created once, lazily, and the dry-run setting is read only at that moment;
-     * calling setDisableAnalytics later leaves the Google Analytics tracker unchanged.
+     * The tracker is created lazily, and the dry-run setting is read only at that moment;
+     * setDisableAnalytics drops it so that the next call builds it with the new setting.
      */
     private synchronized Tracker getTracker() {
         if (mTracker == null) {

@@ -34,6 +34,8 @@ public class RateManager {
      * like and resets it. No likes are stored after rating is done.
      */
     public void plusEventGame() {
+        // Read again each time, so a rating given through putRateDone stops the likes at once.
+        mRateUsDone = getKeyRateUsDone(mContext);
         if (!mRateUsDone) {
 
             if (mGames < GAMES_BEFORE_SHOT_LIKE) {

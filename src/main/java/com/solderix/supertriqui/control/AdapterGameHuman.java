@@ -260,7 +260,7 @@ public class AdapterGameHuman extends AdapterGame {
             timeWinner = 111;
         }
         String strToast = getString(R.string.human_timeout);
-        getGameBoard().showToast(strToast, Toast.LENGTH_LONG, Toast.LENGTH_LONG);
+        getGameBoard().showToast(strToast, Toast.LENGTH_LONG, Gravity.TOP);
         // Timeout is scored as an ordinary win, so the winner's score, sound, message and unlock
         // of the next level all run through onWinner.
         onWinner(timeWinner);

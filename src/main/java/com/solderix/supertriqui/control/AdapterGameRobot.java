@@ -120,6 +120,11 @@ public class AdapterGameRobot extends AdapterGame {
      */
     @Override
     protected void beforeStartGame() {
+        // A new or restarted board ends the robot's thinking ticks of the board before.
+        if (mTicTocRobot != null) {
+            mTicTocRobot.cancel();
+            mTicTocRobot = null;
+        }
         Level level = getCurrentLevel();
         int connections = level.getConnectLogic().getNumberConnections();
         String strMessage = String.format(getString(R.string.toast_connections), connections);
@@ -288,6 +293,11 @@ public class AdapterGameRobot extends AdapterGame {
                         public void onMove(int move) {
 
                             log.debug("Robot move to: " + move);
+                            // A board started again while the robot thought has a new array: the
+                            // move was for the board before and is dropped.
+                            if (game != getCurrentLevel().getConnectLogic().getBoard()) {
+                                return;
+                            }
 
                             // The null check is needed because onStop may already have cancelled
                             // and cleared the timer before the robot answers; in that case the

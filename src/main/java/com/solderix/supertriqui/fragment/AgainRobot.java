@@ -136,8 +136,8 @@ public class AgainRobot extends BaseGameFragment implements
 
         // A loss resets the count in onLevelOver, so the count holds consecutive wins.
         mWinInLine++;
-        // Super winner
-        if (mode.getConnectLogic().getNumberConnections() > linePlayerWinner.length) {
+        // Super winner: a line longer than the connections the level asks for
+        if (linePlayerWinner.length > mode.getConnectLogic().getNumberConnections()) {
             log.debug("Super winner");
             PlayerManager.unlock(getAppActivity().getGamesHelper().getClient(), getString(R.string.achievement_level3));
         }

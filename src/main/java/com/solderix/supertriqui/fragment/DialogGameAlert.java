@@ -56,9 +56,9 @@ public abstract class DialogGameAlert extends DialogFragment
      */
     public DialogGameAlert show(FragmentManager fm)
     {
-        // Only dialogs tagged "Alert" are removed here, but this dialog is shown under its class
-        // name. So an earlier DialogYesNot is not removed by this tag.
-        hide(fm,"Alert");
+        // This dialog is shown under its class name, so an earlier dialog of the same kind is
+        // removed under that tag.
+        hide(fm, getClass().getSimpleName());
 
         // be sure to call commit()
 

@@ -291,6 +291,8 @@ public class GamesHelper implements
         if (mRequestSignout) {
             signOut(mSignOutListener);
         } else {
+            // The sign-in is done; a later failed reconnect is not the user's and stays silent.
+            mUserInitiatedSignIn = false;
             mStage = STAGE_CONNECTED;
             notifyConnection(connectionHint);
         }

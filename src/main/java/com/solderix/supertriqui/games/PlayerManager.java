@@ -79,8 +79,7 @@ public class PlayerManager {
                                     if (status == GamesStatusCodes.STATUS_OK && leaderboardScore != null) {
 
                                         // se cast de largo a entero
-                                        long numberScoreL = Long.parseLong(
-                                                leaderboardScore.getDisplayScore());
+                                        long numberScoreL = leaderboardScore.getRawScore();
                                         listener.onLoadedScore(
                                                 status,
                                                 (int) numberScoreL);
@@ -107,7 +106,7 @@ public class PlayerManager {
                                 public void onResult(Invitations.LoadInvitationsResult results) {
 
                                     int status = results.getStatus().getStatusCode();
-                                    // On any status other than OK the listener is never called.
+                                    // On any status other than OK the listener gets no invitations.
                                     if (status == GamesStatusCodes.STATUS_OK) {
                                         // InvitationBuffer implements Releasable, so you need to
                                         // release() it when possible.
@@ -119,6 +118,8 @@ public class PlayerManager {
                                         // not be used after it.
                                         invitations.release();
                                         listener.onLoadedInvitations(status, numInvitations);
+                                    } else {
+                                        listener.onLoadedInvitations(status, 0);
                                     }
 
                                 }

@@ -222,6 +222,8 @@ public class RealTimeMachine extends RealTimeManager {
         waitStart();
 
         sendMessage(jsonMessage, new RealTimeMultiplayer.ReliableMessageSentCallback() {
+            private boolean resent;
+
             @Override
             public void onRealTimeMessageSent(int statusCode, int tokenId, String recipientParticipantId) {
 
@@ -232,11 +234,12 @@ public class RealTimeMachine extends RealTimeManager {
                     // settings already arrived.
                     mUserSettings = message;
                     waitStart();
-                } else {
+                } else if (!resent) {
                     log.error("Error sending settings, error " + statusCode);
-                    // The resend has no callback, so mUserSettings stays null and the match does
-                    // not start from this device even if the resend succeeds.
-                    sendMessage(jsonMessage, null);
+                    // The settings are sent once more, with this callback, so a delivered resend
+                    // stores them and completes the handshake.
+                    resent = true;
+                    sendMessage(jsonMessage, this);
                     log.error("Resending...");
                 }
             }
@@ -304,6 +307,8 @@ public class RealTimeMachine extends RealTimeManager {
         if (hasUserMovement()) {
             log.debug("attemptSendUserMovement width: " + mUserMove.toJson());
             sendMessage(mUserMove.toJson(), new RealTimeMultiplayer.ReliableMessageSentCallback() {
+                private boolean resent;
+
                 @Override
                 public void onRealTimeMessageSent(int statusCode, int tokenId, String recipientParticipantId) {
                     if (statusCode == GamesStatusCodes.STATUS_OK) {
@@ -313,11 +318,13 @@ public class RealTimeMachine extends RealTimeManager {
                         mStatus = STATUS_WAITING_OPPONENT_MOVEMENT;
                         mUserMove = null;
                         attemptArriveOpponentMove();
-                    } else {
+                    } else if (!resent) {
                         log.error("Error sending settings, error " + statusCode);
-                        // On failure mUserMove is still set, so the resend uses the same move; the
-                        // resend has no callback, so a success there does not advance the status.
-                        sendMessage(mUserMove.toJson(), null);
+                        // On failure mUserMove is still set, so the resend uses the same move; it
+                        // is sent once more with this callback, so a delivered resend advances
+                        // the status.
+                        resent = true;
+                        sendMessage(mUserMove.toJson(), this);
                         log.error("Resending...");
                     }
                 }

@@ -384,6 +384,7 @@ public class RealTimeManager implements RoomUpdateListener,
                 mCurrentRoom = null;
             }
         }
+        notifyOnLeftRoom();
     }
 
     /**

@@ -11,7 +11,7 @@ public class LeaderboardScore {
         mScore = score;
     }
 
-    public String getDisplayScore() {
-        return String.valueOf(mScore);
+    public long getRawScore() {
+        return mScore;
     }
 }
