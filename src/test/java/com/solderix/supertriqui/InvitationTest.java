@@ -73,7 +73,11 @@ public class InvitationTest {
         Driver a = new Driver();
         Driver b = new Driver();
         Intent waiting = invite(a, b);
+        Driver c = new Driver();
         InvitationBoxView box = b.view(R.id.button_invitation);
+        Driver.idle(1);
+        assertEquals(R.drawable.menu_button_invitation_alert_on_y, icon(box)); // blinking
+        Intent waitingC = invite(c, b); // a second invitation before the blinking ends
         Driver.idle(151); // the box blinks, then shows its own icon again
         assertEquals(R.drawable.menu_button_invitation_alert_off_y, icon(box));
 
@@ -81,9 +85,12 @@ public class InvitationTest {
         b.answer(INBOX, Activity.RESULT_CANCELED, null);
         assertTrue(icon(box) != R.drawable.button_fast_disable); // still pending
 
-        // The inviter leaves the waiting room: the invitation is removed.
+        // The inviters leave the waiting room: their invitations are removed.
         a.answer(OnlineGameTest.WAITING_ROOM, Activity.RESULT_CANCELED,
                 new Intent().putExtra("room", (Room) waiting.getParcelableExtra("room")));
+        assertTrue(icon(box) != R.drawable.button_fast_disable); // c's is left
+        c.answer(OnlineGameTest.WAITING_ROOM, Activity.RESULT_CANCELED,
+                new Intent().putExtra("room", (Room) waitingC.getParcelableExtra("room")));
         assertEquals(R.drawable.button_fast_disable, icon(box));
     }
 }

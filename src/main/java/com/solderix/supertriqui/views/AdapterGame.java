@@ -192,7 +192,10 @@ public class AdapterGame implements BoardGameView.GameListener {
 
         // inflate
         if (mView != null) {
-            ((ViewGroup) mView.getParent()).removeAllViews();
+            // Only this view leaves its old parent, if it still has one.
+            if (mView.getParent() != null) {
+                ((ViewGroup) mView.getParent()).removeView(mView);
+            }
             return mView;
         } else {
 

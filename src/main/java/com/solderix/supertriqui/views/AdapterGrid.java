@@ -157,13 +157,13 @@ public class AdapterGrid extends BaseAdapter implements View.OnClickListener {
     }
 
     /**
-     * The cells are fixed views, so a recycled convertView is returned as it is; the list is the
-     * single source of views.
+     * The cells are fixed views, so the list's view for the position is returned, whatever
+     * convertView the grid recycles; the list is the single source of views.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ChipView chipView = (ChipView) convertView;
-        if (null == chipView) {
+        if (chipView != mList.get(position)) {
             chipView = mList.get(position);
         }
         return chipView;
@@ -228,6 +228,8 @@ public class AdapterGrid extends BaseAdapter implements View.OnClickListener {
             throw new ExceptionInInitializerError("The mStartGame to initialize need have the same size of mList");
         }
         setLock(true);
+        // A load still running is cancelled, so it neither writes its cells nor ends this one.
+        stopLoadBoard();
         final long timeCounter = 50;
 
         // Pending animation listeners are detached before clearing so their end callbacks do not

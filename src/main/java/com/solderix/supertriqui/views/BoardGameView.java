@@ -303,7 +303,7 @@ public class BoardGameView extends FrameLayout implements AdapterGrid.OnTouchPos
     /**
      * Does nothing unless progress was enabled. Repeated calls with the current state are ignored.
      * Turning progress on before any grid exists builds a default 7 x 6 grid. Turning it off with
-     * no adapter still reaches mAdapter and fails.
+     * no adapter does nothing, as no progress runs.
      */
     public synchronized void setProgress(boolean value) {
 
@@ -312,7 +312,7 @@ public class BoardGameView extends FrameLayout implements AdapterGrid.OnTouchPos
         if (value && mAdapter != null && mAdapter.isProgress())
             return;
 
-        if (!value && mAdapter != null && !mAdapter.isProgress())
+        if (!value && (mAdapter == null || !mAdapter.isProgress()))
             return;
 
         if (value && mAdapter == null)
@@ -359,8 +359,8 @@ public class BoardGameView extends FrameLayout implements AdapterGrid.OnTouchPos
         setVisibility(VISIBLE);
 
         if (mAnimationIn != null) {
-            // Without a callback, the listener set on an earlier show stays on the shared
-            // animation and fires again.
+            // The listener set on an earlier show is dropped from the shared animation first.
+            mAnimationIn.setAnimationListener(null);
             if (onEventEnd != null)
                 mAnimationIn.setAnimationListener(new Animation.AnimationListener() {
 

@@ -146,8 +146,7 @@ public class ChipView extends ImageView {
     }
 
     /**
-     * With a null listener the earlier listener stays attached to mAnimClearIn, because
-     * setAnimationEndListener does nothing on null. That earlier callback can fire again.
+     * A null listener clears the one an earlier call left on mAnimClearIn.
      */
     protected void setLock(AdapterGrid.OnEventEnd listenerLock) {
         // remove old animation
@@ -168,8 +167,7 @@ public class ChipView extends ImageView {
     }
 
     /**
-     * This reuses mAnimClearIn but never touches its listener, so a listener left by setLock will
-     * also fire here.
+     * This reuses mAnimClearIn and clears the listener a setLock left on it.
      */
     protected void setUnLock() {
         // remove old animation
@@ -178,6 +176,7 @@ public class ChipView extends ImageView {
         setChip(-1);
         // set drawable unlock status
         setImageResourceUnlock();
+        setAnimationEndListener(mAnimClearIn, null);
         // start move and remove animation
         startAnimation(mAnimClearIn);
 
@@ -286,7 +285,7 @@ public class ChipView extends ImageView {
 
     /**
      * A listener attached to a shared Animation object stays set until it is replaced. A null
-     * listener keeps whatever was set before.
+     * listener clears whatever was set before.
      */
     private void setAnimationEndListener(Animation animation, final AdapterGrid.OnEventEnd listener) {
 
@@ -307,6 +306,8 @@ public class ChipView extends ImageView {
 
                 }
             });
+        } else {
+            animation.setAnimationListener(null);
         }
     }
 

@@ -368,9 +368,7 @@ public class DialogAlertView extends LinearLayout implements
 
 
                 int width =                     ta.getInt(3, 1417);
-                // This reads the same index as width (3). If that attribute is set, the height
-                // equals the width, and the 979 default is used only when it is absent.
-                int height =                    ta.getInt(3, 979);
+                int height =                    ta.getInt(4, 979);
                 float weight =                  ta.getFloat(5,0.8f);
                 paramsAlert = new Scaler.Params(width,height,weight);
 

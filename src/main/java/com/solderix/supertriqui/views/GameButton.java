@@ -123,7 +123,10 @@ public class GameButton extends LinearLayout implements View.OnTouchListener {
 
         //resizing from measurement
         mFlatOnMeasure = false;
-        mLabel.setText(buttonAttrs.label);
+        // A layout without a label leaves the id at -1 and the label empty.
+        if (buttonAttrs.label != -1) {
+            mLabel.setText(buttonAttrs.label);
+        }
         linearLayout.addView(mIcon);
         linearLayout.addView(mLabel);
         addView(linearLayout);

@@ -32,6 +32,7 @@ public abstract class HelperSound {
 
     private static int soundResources[];
     private static int listPlay[];
+    private static int listLoop[];
 
     public static final int[] gameSounds = {
             R.raw.sound_player_selected_x,
@@ -96,6 +97,8 @@ public abstract class HelperSound {
         // One stream id slot per resource, so listPlay[i] always matches soundResources[i] and
         // indexOf can map a resource id to its loaded sample.
         HelperSound.listPlay = new int[soundResources.length];
+        // The stream of each sound's last loop, which stopSound stops.
+        HelperSound.listLoop = new int[soundResources.length];
 
         soundpool = factory();
 
@@ -186,7 +189,7 @@ public abstract class HelperSound {
         // A loop value of 4 means the sample plays once plus four repeats, five times in all.
         // Unlike playSoundResources this ignores mute and takes a list position, not a resource
         // id.
-        soundpool.play(listPlay[sound], leftVolume, rightVolume, 1, 4, 1f);
+        listLoop[sound] = soundpool.play(listPlay[sound], leftVolume, rightVolume, 1, 4, 1f);
     }
 
     /**
@@ -195,7 +198,7 @@ public abstract class HelperSound {
      * @param sound position of the sound in the loaded list
      */
     public static void stopSound(int sound) {
-        soundpool.stop(listPlay[sound]);
+        soundpool.stop(listLoop[sound]);
     }
 
     /**

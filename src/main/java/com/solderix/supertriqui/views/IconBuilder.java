@@ -135,9 +135,9 @@ public class IconBuilder {
     }
 
     private static Bitmap.CompressFormat getFormat(String file) {
-        String nameToLowerCase = file;
-        // Any name containing ".jpg" is saved as JPEG; everything else, including ".jpeg", is
-        // saved as PNG.
+        String nameToLowerCase = file.toLowerCase();
+        // Any name containing ".jpg", in any case, is saved as JPEG; everything else, including
+        // ".jpeg", is saved as PNG.
         if (nameToLowerCase.contains(".jpg")) {
             return Bitmap.CompressFormat.JPEG;
         }

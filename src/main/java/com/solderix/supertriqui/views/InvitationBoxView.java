@@ -36,6 +36,10 @@ public class InvitationBoxView extends GameButton {
     }
 
     public void showNotification() {
+        // A blinking box is stopped first, so its normal image is back before it is saved again.
+        if (counter != null) {
+            stop();
+        }
         setLock(false);
         // The normal image is saved so stop can restore it after the blinking.
         mResUp = mResImageButton.resUp;
@@ -43,8 +47,7 @@ public class InvitationBoxView extends GameButton {
         updateButtonImages();
 
         // Blinks for 150 s, swapping the alert images once a second, then restores the normal
-        // image through stop. Calling this twice without stop overwrites mResUp with the alert
-        // image and loses the first timer.
+        // image through stop.
         counter = new CountDownTimer(150000L, 1000) {
             public void onTick(long millisUntilFinished) {
                 mResImageButton.resUp = mResImageButton.resUp == mResAlertOn ? mResAlertOff : mResAlertOn;

@@ -284,9 +284,10 @@ public class PlayerView extends LinearLayout {
         invalidate();
 
         if(mAnimationOut != null){
+            // The listener is set on the shared Animation object, so the one of an earlier hide
+            // is dropped first.
+            mAnimationOut.setAnimationListener(null);
             if (onEventEnd != null) {
-                // The listener is set on the shared Animation object, so a later hide with a null
-                // callback keeps the previous listener.
                 mAnimationOut.setAnimationListener(new Animation.AnimationListener() {
 
                     @Override
@@ -333,6 +334,8 @@ public class PlayerView extends LinearLayout {
         setVisibility(View.VISIBLE);
 
         if (mAnimationIn != null) {
+            // The listener of an earlier show is dropped first.
+            mAnimationIn.setAnimationListener(null);
             if (onEventEnd != null) {
                 mAnimationIn.setAnimationListener(new Animation.AnimationListener() {
 

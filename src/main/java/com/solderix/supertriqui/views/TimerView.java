@@ -199,6 +199,8 @@ public class TimerView extends LinearLayout {
             setVisibility(VISIBLE);
 
             if (mAnimationIn != null) {
+                // A listener of an earlier show is dropped first.
+                mAnimationIn.setAnimationListener(null);
                 if (listener!=null) {
                     mAnimationIn.setAnimationListener(new Animation.AnimationListener() {
                         @Override
