@@ -90,15 +90,15 @@ public class Connect3 extends ConnectLogic {
         boolean full = false;
         // Only EMPTY (0) counts as free here; UNLOCK (-1) is nonzero, so unlocked cells count as
         // filled.
-        if ((table[0] != 0) &&
-                (table[1] != 0) &&
-                (table[2] != 0) &&
-                (table[3] != 0) &&
-                (table[4] != 0) &&
-                (table[5] != 0) &&
-                (table[6] != 0) &&
-                (table[7] != 0) &&
-                (table[8] != 0)) {
+        if ((table[0] != EMPTY) &&
+                (table[1] != EMPTY) &&
+                (table[2] != EMPTY) &&
+                (table[3] != EMPTY) &&
+                (table[4] != EMPTY) &&
+                (table[5] != EMPTY) &&
+                (table[6] != EMPTY) &&
+                (table[7] != EMPTY) &&
+                (table[8] != EMPTY)) {
             full = true;
         }
         return full ? 1 : -1;

@@ -233,7 +233,7 @@ public class RobotConnect4 extends RobotGamer {
 		for (int i = 0; i < Common.getLength(table); i++) {
 			// Only cells equal to -1 count as free, and the positions come back in ascending
 			// order.
-			if (table[i] == -1) {
+			if (table[i] == ConnectLogic.UNLOCK) {
 				tem[item++] = i;
 			}
 		}

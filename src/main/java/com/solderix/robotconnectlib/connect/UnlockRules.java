@@ -23,7 +23,7 @@ public class UnlockRules {
         int[] arrayLocks = new int[board.length];
 
         for (int i = 0; i < board.length; i++) {
-            if (board[i] == 0) {
+            if (board[i] == ConnectLogic.EMPTY) {
                 arrayLocks[count++] = i;
             }
         }
@@ -125,7 +125,7 @@ public class UnlockRules {
     public static int[] unlockLowest(int[] board, int position) {
 
         for (int i = 0; i < board.length; i++) {
-            if (board[i] == 0) {
+            if (board[i] == ConnectLogic.EMPTY) {
                 // The moved position is skipped, so the result is the lowest other candidate cell,
                 // or null if there is none.
                 if (i != position) {
@@ -140,7 +140,7 @@ public class UnlockRules {
     public static int[] unlockHighest(int[] board, int position) {
 
         for (int i = board.length - 1; i >= 0; i--) {
-            if (board[i] == 0) {
+            if (board[i] == ConnectLogic.EMPTY) {
                 if (i != position) {
                     return new int[]{i};
                 }

@@ -39,8 +39,8 @@ public class AdapterGameHuman extends AdapterGame {
         getPlayerO().setSelected(false);
         getButtonPlay().setLabel(R.string.label_next);
         getButtonReset().setLabel(R.string.label_again);
-        getPlayerX().setPlayer(120, getString(R.string.label_player_x));
-        getPlayerO().setPlayer(111, getString(R.string.label_player_o));
+        getPlayerX().setPlayer(AdapterGrid.CHIP_X, getString(R.string.label_player_x));
+        getPlayerO().setPlayer(AdapterGrid.CHIP_O, getString(R.string.label_player_o));
         getPlayerX().setScore(0);
         getPlayerO().setScore(0);
         getStatusView().getIconConnected().setVisibility(View.INVISIBLE);
@@ -171,7 +171,7 @@ public class AdapterGameHuman extends AdapterGame {
 
                         // Selection and sound change only once the status animation ends, so the
                         // highlight moves together with the message.
-                        if (nextPlayer == 111) {
+                        if (nextPlayer == AdapterGrid.CHIP_O) {
                             getPlayerO().setSelected(true);
                             getPlayerX().setSelected(false);
                             playSoundResources(R.raw.sound_player_selected_o);
@@ -204,7 +204,7 @@ public class AdapterGameHuman extends AdapterGame {
         super.onWinner(winner);
 
         // Any winner other than 120 is credited to player O.
-        if (winner == 120) {
+        if (winner == AdapterGrid.CHIP_X) {
             getPlayerX().plusScore();
         } else {
             getPlayerO().plusScore();
@@ -254,10 +254,10 @@ public class AdapterGameHuman extends AdapterGame {
     public void onTimeOut(Level level, int movePlayer) {
         // The player whose turn ran out loses, so the winner is the other seat: 120 timing out
         // gives 111, and any other value gives 120.
-        int timeWinner = 120;
+        int timeWinner = AdapterGrid.CHIP_X;
         playSoundResources(R.raw.timeout);
-        if (movePlayer == 120) {
-            timeWinner = 111;
+        if (movePlayer == AdapterGrid.CHIP_X) {
+            timeWinner = AdapterGrid.CHIP_O;
         }
         String strToast = getString(R.string.human_timeout);
         getGameBoard().showToast(strToast, Toast.LENGTH_LONG, Gravity.TOP);

@@ -68,7 +68,7 @@ public class AdapterGameOnline extends AdapterGame {
 
     // players are identified by the chars 'x' (120) and 'o' (111)
     private int getOppPlayer(){
-        return getPlayer() == 120 ? 111 : 120;
+        return getPlayer() == AdapterGrid.CHIP_X ? AdapterGrid.CHIP_O : AdapterGrid.CHIP_X;
     }
 
     public int getPlayer() {
@@ -96,9 +96,9 @@ public class AdapterGameOnline extends AdapterGame {
      * would hold the same chip.
      */
     public synchronized void startStartGame( boolean isPlayerX, boolean isMultiLevels){
-        mPlayer = isPlayerX ? 120 : 111;
+        mPlayer = isPlayerX ? AdapterGrid.CHIP_X : AdapterGrid.CHIP_O;
         mMultiLevels = isMultiLevels;
-        int startPlayer = 120;
+        int startPlayer = AdapterGrid.CHIP_X;
         setIndexLevel(0);
         Level level = getCurrentLevel();
         startStartGame(level, startPlayer);
@@ -161,8 +161,8 @@ public class AdapterGameOnline extends AdapterGame {
         getButtonPlay().setLabel(R.string.label_next);
         getButtonReset().setLabel(R.string.label_again);
         if(  mUserPlayer == null )
-            getPlayerX().setPlayer( 120 , getString( R.string.label_player_x ));
-        getPlayerO().setPlayer( 111 , getString( R.string.label_player_o ));
+            getPlayerX().setPlayer( AdapterGrid.CHIP_X , getString( R.string.label_player_x ));
+        getPlayerO().setPlayer( AdapterGrid.CHIP_O , getString( R.string.label_player_o ));
         getPlayerX().setScore( mScore );
         getPlayerO().setScore( 0 );
         getGameBoard().setEnableProgress(true);
@@ -303,7 +303,7 @@ public class AdapterGameOnline extends AdapterGame {
     private void showStartBoard( Level level, int startPlayer){
         // The suffix shows which chip starts, not who starts. The "you" or "opponent" part of the
         // label comes from isStarter().
-        String role = startPlayer == 120 ? " X" : " O";
+        String role = startPlayer == AdapterGrid.CHIP_X ? " X" : " O";
         String strMessage = showSelectedPlayer(isStarter() ,
                                                getString( R.string.online_you_start) + role,
                                                getString( R.string.online_opponent_start) + role );
@@ -464,11 +464,11 @@ public class AdapterGameOnline extends AdapterGame {
         getPlayerX().setScore( 0 );
         getPlayerO().setScore( 0 );
         if(isStarter()) {
-            getPlayerX().setPlayer(120, userName);
-            getPlayerO().setPlayer(111, opponentName);
+            getPlayerX().setPlayer(AdapterGrid.CHIP_X, userName);
+            getPlayerO().setPlayer(AdapterGrid.CHIP_O, opponentName);
         }else {
-            getPlayerX().setPlayer( 111 , userName);
-            getPlayerO().setPlayer( 120 , opponentName);
+            getPlayerX().setPlayer( AdapterGrid.CHIP_O , userName);
+            getPlayerO().setPlayer( AdapterGrid.CHIP_X , opponentName);
         }
     }
 

@@ -73,8 +73,8 @@ public class AdapterGameRobot extends AdapterGame {
         getPlayerO().setResourcesIconScore(R.drawable.main_icon_robot_g);
 
         // 120: player X, 111: player O (robot)
-        getPlayerX().setPlayer(120, getString(R.string.label_you));
-        getPlayerO().setPlayer(111, getString(R.string.label_robot));
+        getPlayerX().setPlayer(AdapterGrid.CHIP_X, getString(R.string.label_you));
+        getPlayerO().setPlayer(AdapterGrid.CHIP_O, getString(R.string.label_robot));
 
         getPlayerX().setScore(0);
         getPlayerO().setScore(0);
@@ -190,7 +190,7 @@ public class AdapterGameRobot extends AdapterGame {
         // When the robot starts, the board stays locked and the robot's opening move is applied
         // through setSoftMove. When the human starts, the board is unlocked and the move timer
         // runs only for timed levels.
-        if (startPlayer == 111) {
+        if (startPlayer == AdapterGrid.CHIP_O) {
 
             getStatusView().showStatus(R.string.robot_robot_start);
             RobotGamer robot = level.getRobotGamer();
@@ -206,7 +206,7 @@ public class AdapterGameRobot extends AdapterGame {
             // setTimer call in iniLevel.
             if (level.getTime() > 0) {
                 playSoundResources(R.raw.sound_tictoc);
-                getGameBoard().startTimer(120);
+                getGameBoard().startTimer(AdapterGrid.CHIP_X);
             }
         }
         // This listener is used without a null check here and in onRestartBoard, while onWinner
@@ -220,7 +220,7 @@ public class AdapterGameRobot extends AdapterGame {
         // onRestartBoard does the same as onStartBoard but plays no start sound and reports a
         // restart instead of a start.
         super.onRestartBoard(level, startPlayer);
-        if (startPlayer == 111) {
+        if (startPlayer == AdapterGrid.CHIP_O) {
 
             getStatusView().showStatus(R.string.robot_robot_start);
             RobotGamer robot = level.getRobotGamer();
@@ -234,7 +234,7 @@ public class AdapterGameRobot extends AdapterGame {
 
             if (level.getTime() > 0) {
                 playSoundResources(R.raw.sound_tictoc);
-                getGameBoard().startTimer(120);
+                getGameBoard().startTimer(AdapterGrid.CHIP_X);
             }
         }
         getOnGamePlayEventsListener().onLevelRestartGame(level);
@@ -262,7 +262,7 @@ public class AdapterGameRobot extends AdapterGame {
         // 111 is the robot's player code. On its turn the human's timer is stopped and the board
         // is locked before the robot thinks, so a late timeout or a chip tap cannot count as a
         // human move during the robot's turn.
-        if (nextPlayer == 111) {
+        if (nextPlayer == AdapterGrid.CHIP_O) {
 
             getGameBoard().stopTimer();
             log.debug("On move robot");
@@ -327,7 +327,7 @@ public class AdapterGameRobot extends AdapterGame {
                     getGameBoard().unLock();
 
                     if (level.getTime() > 0) {
-                        getGameBoard().startTimer(120);
+                        getGameBoard().startTimer(AdapterGrid.CHIP_X);
                     }
                 }
             });
@@ -352,7 +352,7 @@ public class AdapterGameRobot extends AdapterGame {
             nextLevel = getLevels().get(nextMode);
         }
 
-        if (winnerPlayer == 111) {
+        if (winnerPlayer == AdapterGrid.CHIP_O) {
 
             playSoundResources(R.raw.sound_game_over);
             getStatusView().showStatus(R.string.robot_game_over);
@@ -405,7 +405,7 @@ public class AdapterGameRobot extends AdapterGame {
         String strMessage = getString(R.string.toast_max_movements);
         // The toast shows the level's limit next to the number of moves with chip 120 (the human);
         // for example, a limit of 10 with 10 moves shows "10/10".
-        final String strToast = strMessage + level.getMaxMovements() + "/" + level.getConnectLogic().getMovesWidthChip(120);
+        final String strToast = strMessage + level.getMaxMovements() + "/" + level.getConnectLogic().getMovesWidthChip(AdapterGrid.CHIP_X);
 
 
         getButtonReset().hide(new AdapterGrid.OnEventEnd() {

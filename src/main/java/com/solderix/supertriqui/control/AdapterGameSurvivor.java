@@ -60,8 +60,8 @@ public class AdapterGameSurvivor extends AdapterGame {
         getPlayerX().setSelected(false);
         getPlayerO().setSelected(false);
 
-        getPlayerX().setPlayer(120, getString(R.string.label_you));
-        getPlayerO().setPlayer(111, getString(R.string.label_robot));
+        getPlayerX().setPlayer(AdapterGrid.CHIP_X, getString(R.string.label_you));
+        getPlayerO().setPlayer(AdapterGrid.CHIP_O, getString(R.string.label_robot));
 
         getPlayerX().setResourcesIconScore(R.drawable.icon_coins_y);
 
@@ -93,8 +93,8 @@ public class AdapterGameSurvivor extends AdapterGame {
         getGameBoard().stopTimer();
         getGameBoard().lock();
         // 120 is the human (X) and 111 the robot (O); exactly one of the two is selected.
-        getPlayerX().setSelected((startPlayer == 120));
-        getPlayerO().setSelected(!(startPlayer == 120));
+        getPlayerX().setSelected((startPlayer == AdapterGrid.CHIP_X));
+        getPlayerO().setSelected(!(startPlayer == AdapterGrid.CHIP_X));
         updateNewBoard();
 
     }
@@ -174,7 +174,7 @@ public class AdapterGameSurvivor extends AdapterGame {
      * @param startPlayer player for start
      */
     private void solveStart(Level level, final int startPlayer) {
-        if (startPlayer == 111) {
+        if (startPlayer == AdapterGrid.CHIP_O) {
 
             // the robot computes its first move, which is shown after a delay
 
@@ -194,7 +194,7 @@ public class AdapterGameSurvivor extends AdapterGame {
 
             // The timer only runs while it is the human's turn, and it is stopped before the robot
             // moves.
-            getGameBoard().startTimer(120);
+            getGameBoard().startTimer(AdapterGrid.CHIP_X);
         }
     }
 
@@ -209,7 +209,7 @@ public class AdapterGameSurvivor extends AdapterGame {
     @Override
     public void onMovePlayer(Level level, int nextPlayer) {
         super.onMovePlayer(level, nextPlayer);
-        if (nextPlayer == 111) {
+        if (nextPlayer == AdapterGrid.CHIP_O) {
             getGameBoard().stopTimer();
             log.debug("robot moving...");
 
@@ -250,7 +250,7 @@ public class AdapterGameSurvivor extends AdapterGame {
             getGameBoard().unLock();
             log.debug("player move...");
 
-            getGameBoard().resetTimer(120);
+            getGameBoard().resetTimer(AdapterGrid.CHIP_X);
         }
 
     }
@@ -268,7 +268,7 @@ public class AdapterGameSurvivor extends AdapterGame {
         log.debug("on Timeout");
         // Running out of time counts as a robot win, which ends the run rather than scoring a
         // point.
-        onWinner(111);
+        onWinner(AdapterGrid.CHIP_O);
     }
 
 
@@ -278,7 +278,7 @@ public class AdapterGameSurvivor extends AdapterGame {
         log.debug("on winner board");
         getGameBoard().stopTimer();
         // Any winner other than the robot (111) counts as a player win and earns points.
-        if (winnerPlayer == 111) {
+        if (winnerPlayer == AdapterGrid.CHIP_O) {
             onGameOver();
         } else {
             onWinPoints(true);

@@ -107,7 +107,7 @@ public class GameLevels extends GamePreferences{
         }
         @Override
         public RobotGamer defineRobot(){
-            RobotGamer robot = new RobotConnect3(111);
+            RobotGamer robot = new RobotConnect3(ConnectLogic.CHIP_O);
             robot.setDepthTree(deep);
             ((RobotConnect3)robot).setLikely(likely);
             return robot;
@@ -157,7 +157,7 @@ public class GameLevels extends GamePreferences{
 
         @Override
         public RobotGamer defineRobot() {
-            RobotGamer robot = new RobotConnect4(111);
+            RobotGamer robot = new RobotConnect4(ConnectLogic.CHIP_O);
             robot.setDepthTree(deep);
             ((RobotConnect4)robot).setNumberConnections(connections);
             return robot;
@@ -206,7 +206,7 @@ public class GameLevels extends GamePreferences{
 
         @Override
         public RobotGamer defineRobot(){
-            RobotGamer robot = new RobotConnect3(111);
+            RobotGamer robot = new RobotConnect3(ConnectLogic.CHIP_O);
             robot.setDepthTree(3);
             ((RobotConnect3)robot).setLikely(0.0f);
             return robot;

@@ -31,8 +31,8 @@ import java.util.ArrayList;
 public class AdapterGame implements BoardGameView.GameListener {
     public static final String TAG = "AdapterGame";
     /**
-     * Player code for O. Player X is the literal 120 throughout this class; onStartBoard logs
-     * these codes cast to char.
+     * Player code for O, the same as AdapterGrid.CHIP_O; onStartBoard logs these codes cast to
+     * char.
      */
     public final static int O = 111;
     private final static int STATUS_WAITING_START_PLAYER = 3;
@@ -503,8 +503,7 @@ public class AdapterGame implements BoardGameView.GameListener {
         // (120), each with a 5 in 10 chance.
         double rand = Math.random() * 10;
         int r = (int) (rand);
-        // 120 is player X
-        final int startPlayer = (r % 2 == 0) ? O : 120;
+        final int startPlayer = (r % 2 == 0) ? O : AdapterGrid.CHIP_X;
         startStartGame(level, startPlayer);
     }
 
@@ -591,10 +590,10 @@ public class AdapterGame implements BoardGameView.GameListener {
      * started and throws IllegalStateException.
      */
     protected int switchStartPlayer(int lastStartPlayer) {
-        if (lastStartPlayer == 120) {
+        if (lastStartPlayer == AdapterGrid.CHIP_X) {
             lastStartPlayer = O;
         } else if (lastStartPlayer == O) {
-            lastStartPlayer = 120;
+            lastStartPlayer = AdapterGrid.CHIP_X;
         } else {
             throw new IllegalStateException("The board has not not been started, startPlayer=0. " +
                     "Use start() before restart()");
@@ -635,7 +634,7 @@ public class AdapterGame implements BoardGameView.GameListener {
     @CallSuper
     public void onWinner(int movePlayer) {
         // Highlights only the winner. Any code other than 120 is treated as O.
-        boolean selectedX = (movePlayer == 120);
+        boolean selectedX = (movePlayer == AdapterGrid.CHIP_X);
         mPlayerX.setSelected(selectedX);
         mPlayerO.setSelected(!selectedX);
     }
@@ -717,7 +716,7 @@ public class AdapterGame implements BoardGameView.GameListener {
 
     public static String getPlayerLetter(int startPlayer) {
         // Any code other than 120 yields "O", including 0.
-        return (startPlayer == 120) ? "X" : "O";
+        return (startPlayer == AdapterGrid.CHIP_X) ? "X" : "O";
     }
 
     public void stopRunStuffs() {

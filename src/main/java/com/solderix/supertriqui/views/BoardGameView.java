@@ -450,17 +450,15 @@ public class BoardGameView extends FrameLayout implements AdapterGrid.OnTouchPos
     }
 
     public int getMovesX() {
-        // 120 is the chip code of player X
-        int count = mCurrentLevel.getConnectLogic().getMovesWidthChip(120);
+        int count = mCurrentLevel.getConnectLogic().getMovesWidthChip(AdapterGrid.CHIP_X);
         return count;
     }
 
     private void switchMovePlayer() {
-        // chip codes: 120 for X, 111 for O
-        if (mMovePlayer == 120)
-            mMovePlayer = 111;
-        else if (mMovePlayer == 111)
-            mMovePlayer = 120;
+        if (mMovePlayer == AdapterGrid.CHIP_X)
+            mMovePlayer = AdapterGrid.CHIP_O;
+        else if (mMovePlayer == AdapterGrid.CHIP_O)
+            mMovePlayer = AdapterGrid.CHIP_X;
         else
             throw new IllegalStateException("The board not has been started movePlayer =0. Use start() before restart()");
     }

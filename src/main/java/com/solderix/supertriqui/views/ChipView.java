@@ -117,7 +117,7 @@ public class ChipView extends ImageView {
         // remove old animation
         clearAnimation();
         // chip marks player o
-        setChip(111);
+        setChip(AdapterGrid.CHIP_O);
         // set drawable player O
         setImageResource(mResO);
         // set end move animation listener
@@ -133,7 +133,7 @@ public class ChipView extends ImageView {
         // remove old animation
         clearAnimation();
         // chip marks player x
-        setChip(120);
+        setChip(AdapterGrid.CHIP_X);
         //set drawable player x
         setImageResource(mResX);
         // set end move animation listener
@@ -152,7 +152,7 @@ public class ChipView extends ImageView {
         // remove old animation
         clearAnimation();
         // chip marks B block (Block)
-        setChip(0);
+        setChip(AdapterGrid.EMPTY);
         // set drawable block status
         setImageResourceLock();
         // set end move animation listener _ move and remove
@@ -173,7 +173,7 @@ public class ChipView extends ImageView {
         // remove old animation
         clearAnimation();
         // chip marks unlocked
-        setChip(-1);
+        setChip(AdapterGrid.UNLOCK);
         // set drawable unlock status
         setImageResourceUnlock();
         setAnimationEndListener(mAnimClearIn, null);
@@ -189,11 +189,11 @@ public class ChipView extends ImageView {
     protected void setWinner(AdapterGrid.OnEventEnd listenerWinner) {
         // set winner drawable
 
-        if (getChip() == 120) {
+        if (getChip() == AdapterGrid.CHIP_X) {
             setImageResource(mResWinnerX);
             // start sound
             HelperSound.playSoundResources(resSoundWinnerX);
-        } else if (getChip() == 111) {
+        } else if (getChip() == AdapterGrid.CHIP_O) {
             setImageResource(mResWinnerO);
             // start sound
             HelperSound.playSoundResources(resSoundWinnerO);
@@ -216,22 +216,22 @@ public class ChipView extends ImageView {
      */
     public void initialize(int chip) {
         setChip(chip);
-        if (getChip() == 0) {
+        if (getChip() == AdapterGrid.EMPTY) {
             setImageResourceLock();
             // start sound
             HelperSound.playSoundResources(R.raw.sound_chip_lock);
-        } else if (getChip() == 111) {
+        } else if (getChip() == AdapterGrid.CHIP_O) {
             setImageResource(mResO);
 
-        } else if (getChip() == 120) {
+        } else if (getChip() == AdapterGrid.CHIP_X) {
 
             setImageResource(mResX);
 
-        } else if (getChip() == -1) {
+        } else if (getChip() == AdapterGrid.UNLOCK) {
             setImageResourceUnlock();
             // start sound
             HelperSound.playSoundResources(R.raw.sound_chip_unlock);
-        } else if (getChip() == 3) {
+        } else if (getChip() == AdapterGrid.CHIP_BUSY) {
             setImageResource(mResBusy);
             // start sound
             HelperSound.playSoundResources(R.raw.sound_chip_lock);
@@ -245,17 +245,17 @@ public class ChipView extends ImageView {
      */
     public void initializeMute(int chip) {
         setChip(chip);
-        if (getChip() == 0) {
+        if (getChip() == AdapterGrid.EMPTY) {
             setImageResourceLock();
-        } else if (getChip() == 111) {
+        } else if (getChip() == AdapterGrid.CHIP_O) {
             setImageResource(mResO);
-        } else if (getChip() == 120) {
+        } else if (getChip() == AdapterGrid.CHIP_X) {
 
             setImageResource(mResX);
 
-        } else if (getChip() == -1) {
+        } else if (getChip() == AdapterGrid.UNLOCK) {
             setImageResourceUnlock();
-        } else if (getChip() == 3) {
+        } else if (getChip() == AdapterGrid.CHIP_BUSY) {
             setImageResource(mResBusy);
         }
 

@@ -68,13 +68,13 @@ public class IconBuilder {
                         case 'o':
                             canvas.drawBitmap(cellO, offset + (j * size), offset + (i * size), null);
                             break;
-                        case -1:
+                        case AdapterGrid.UNLOCK:
                             canvas.drawBitmap(cellUnlock, offset + (j * size), offset + (i * size), null);
                             break;
-                        case 0:
+                        case AdapterGrid.EMPTY:
                             canvas.drawBitmap(cellLock, offset + (j * size), offset + (i * size), null);
                             break;
-                        case 3:
+                        case AdapterGrid.CHIP_BUSY:
                             canvas.drawBitmap(cellBusy, offset + (j * size), offset + (i * size), null);
                             break;
                     }

@@ -190,7 +190,7 @@ public class PlayerView extends LinearLayout {
         mPlayerChip = playerValue;
         mInfoPlayer.getLabelView().setText(label);
 
-        if (playerValue == 120) {
+        if (playerValue == AdapterGrid.CHIP_X) {
             mInfoPlayer.getIcon().setImageResource(R.drawable.icon_chip_x_gy);
         } else
             mInfoPlayer.getIcon().setImageResource(R.drawable.icon_chip_o_gy);
@@ -231,14 +231,14 @@ public class PlayerView extends LinearLayout {
                 mInfoPlayer.getIcon().startAnimation(mAnimWinner);
             }
             setBackgroundResource(R.drawable.player_bg_select);
-            mInfoPlayer.getIcon().setImageResource((mPlayerChip == 120) ?
+            mInfoPlayer.getIcon().setImageResource((mPlayerChip == AdapterGrid.CHIP_X) ?
                     R.drawable.icon_chip_x_r : R.drawable.icon_chip_o_r);
 
         } else {
             //stop animation (score player)
             mInfoPlayer.getIcon().clearAnimation();
             setBackgroundResource(R.drawable.player_bg);
-            mInfoPlayer.getIcon().setImageResource((mPlayerChip == 120) ?
+            mInfoPlayer.getIcon().setImageResource((mPlayerChip == AdapterGrid.CHIP_X) ?
                     R.drawable.icon_chip_x_gy : R.drawable.icon_chip_o_gy);
         }
     }

@@ -120,8 +120,7 @@ public class TimerView extends LinearLayout {
      */
     public void setIconImageResources(int player) {
 
-        // 120 is the code of the 'x' player
-        int resources = (player == 120) ?
+        int resources = (player == AdapterGrid.CHIP_X) ?
                 R.drawable.icon_chip_x_r :
                 R.drawable.icon_chip_o_r;
 
