@@ -344,41 +344,41 @@ public class DialogAlertView extends LinearLayout implements
 
             try {
 
-                debug =                         ta.getBoolean(0, false);
-                alertMessageFontEmulogic =      ta.getBoolean(2, false);
+                debug =                         ta.getBoolean(R.styleable.DialogAlertView_alertDebug, false);
+                alertMessageFontEmulogic =      ta.getBoolean(R.styleable.DialogAlertView_alertMessageFontEmulogic, false);
                 // Both buttons default to hidden when the attribute is absent.
-                positiveButton =                ta.getBoolean(17, false);
-                negativeButton =                ta.getBoolean(18, false);
-                srcIcon =                       ta.getResourceId(12, R.drawable.dialog_icon_alert);
-                srcBackground =                 ta.getResourceId(1, R.drawable.dialog_alert_bg);
-                title =                         ta.getString(13);
+                positiveButton =                ta.getBoolean(R.styleable.DialogAlertView_alertPositiveButton, false);
+                negativeButton =                ta.getBoolean(R.styleable.DialogAlertView_alertNegativeButton, false);
+                srcIcon =                       ta.getResourceId(R.styleable.DialogAlertView_alertIcon, R.drawable.dialog_icon_alert);
+                srcBackground =                 ta.getResourceId(R.styleable.DialogAlertView_alertBackground, R.drawable.dialog_alert_bg);
+                title =                         ta.getString(R.styleable.DialogAlertView_alertTitle);
                 // Titles that are missing fall back to fixed placeholder text, and messages do
                 // too.
                 title =                         (title == null) ? "Title" : title;
-                message =                       ta.getString(14);
+                message =                       ta.getString(R.styleable.DialogAlertView_alertMessage);
                 message =                       (message == null) ? "Default message, it need initialize a message" : message;
 
-                int top =                      ta.getInt(8, 60);
-                int bottom =                   ta.getInt(9, 20);
-                int left =                     ta.getInt(6, 150);
-                int right=                     ta.getInt(7, 190);
+                int top =                      ta.getInt(R.styleable.DialogAlertView_alertTitleMarginTop, 60);
+                int bottom =                   ta.getInt(R.styleable.DialogAlertView_alertTitleMarginBottom, 20);
+                int left =                     ta.getInt(R.styleable.DialogAlertView_alertTitleMarginLeft, 150);
+                int right=                     ta.getInt(R.styleable.DialogAlertView_alertTitleMarginRight, 190);
                 // The Margin constructor takes arguments in the order (0, left, top, right,
                 // bottom), unlike the order in which they are read here.
                 marginTitle = new Scaler.Margin(0,left,top,right,bottom);
 
 
-                int width =                     ta.getInt(3, 1417);
-                int height =                    ta.getInt(4, 979);
-                float weight =                  ta.getFloat(5,0.8f);
+                int width =                     ta.getInt(R.styleable.DialogAlertView_alertWidth, 1417);
+                int height =                    ta.getInt(R.styleable.DialogAlertView_alertHeight, 979);
+                float weight =                  ta.getFloat(R.styleable.DialogAlertView_alertWeight,0.8f);
                 paramsAlert = new Scaler.Params(width,height,weight);
 
-                iconSize =                      ta.getInt(10, 196);
+                iconSize =                      ta.getInt(R.styleable.DialogAlertView_alertIconSize, 196);
 
-                messageTextSize =               ta.getInt(15, 20);
+                messageTextSize =               ta.getInt(R.styleable.DialogAlertView_alertMessageTextSize, 20);
 
-                iconRight =                     ta.getInt(11, 45);
+                iconRight =                     ta.getInt(R.styleable.DialogAlertView_alertIconRight, 45);
 
-                buttonSize=                     ta.getInt(16,180);
+                buttonSize=                     ta.getInt(R.styleable.DialogAlertView_alertButtonSize,180);
 
 
 

@@ -254,23 +254,23 @@ public class DialogModeView extends LinearLayout {
 
             try {
 
-                this.columns = a.getInt(3, 0);
-                this.rows = a.getInt(4, 0);
+                this.columns = a.getInt(R.styleable.DialogModeView_modeColumns, 0);
+                this.rows = a.getInt(R.styleable.DialogModeView_modeRows, 0);
 
                 // The item count defaults to columns times rows, which is 0 when neither is set.
-                this.items = a.getInt(2, this.columns * this.rows);
+                this.items = a.getInt(R.styleable.DialogModeView_modeItems, this.columns * this.rows);
 
-                this.getResourcesFromLevel = a.getBoolean(5, false);
+                this.getResourcesFromLevel = a.getBoolean(R.styleable.DialogModeView_modeResourcesFromLevel, false);
 
                 // Get the cell params
                 int DEFAULT_CELL_WIDTH = 238;
                 int DEFAULT_CELL_HEIGHT = 260;
-                int cellWidth = a.getInt(6, DEFAULT_CELL_WIDTH);
-                int cellHeight = a.getInt(7, DEFAULT_CELL_HEIGHT);
+                int cellWidth = a.getInt(R.styleable.DialogModeView_modeCellWidth, DEFAULT_CELL_WIDTH);
+                int cellHeight = a.getInt(R.styleable.DialogModeView_modeCellHeight, DEFAULT_CELL_HEIGHT);
                 this.cellParams = new Scaler.Params(cellWidth, cellHeight);
 
                 // Get the cell title if available
-                this.cellTitle = a.getString(12);
+                this.cellTitle = a.getString(R.styleable.DialogModeView_modeCellTitle);
                 this.cellTitle = (this.cellTitle == null) ? "Mode" : this.cellTitle;
 
 
@@ -280,18 +280,18 @@ public class DialogModeView extends LinearLayout {
                 int DEFAULT_ICON_HEIGHT = 128;
                 // Unset icon sizes scale with the cell size using the default ratio; for example a
                 // cell width of 476 gives 476 * 160 / 238 = 320.
-                int iconWidth = a.getInt(9, (cellWidth * DEFAULT_ICON_WIDTH / DEFAULT_CELL_WIDTH));
-                int iconHeight = a.getInt(10, (cellHeight * DEFAULT_ICON_HEIGHT / DEFAULT_CELL_HEIGHT));
+                int iconWidth = a.getInt(R.styleable.DialogModeView_modeIconWidth, (cellWidth * DEFAULT_ICON_WIDTH / DEFAULT_CELL_WIDTH));
+                int iconHeight = a.getInt(R.styleable.DialogModeView_modeIconHeight, (cellHeight * DEFAULT_ICON_HEIGHT / DEFAULT_CELL_HEIGHT));
                 this.iconParams = new Scaler.Params(iconWidth, iconHeight);
 
                 // Get the icon margin top
                 int DEFAULT_ICON_MARGIN = 15;
-                int iconMarginTop = a.getInt(8, DEFAULT_ICON_MARGIN);
+                int iconMarginTop = a.getInt(R.styleable.DialogModeView_modeIconMarginTop, DEFAULT_ICON_MARGIN);
 
 
                 // Get the label margin Top
                 int DEFAULT_LABEL_MARGIN = 36;
-                int labelMarginTop = a.getInt(11, DEFAULT_LABEL_MARGIN);
+                int labelMarginTop = a.getInt(R.styleable.DialogModeView_modeLabelMarginTop, DEFAULT_LABEL_MARGIN);
 
                 this.cellMargin = new Scaler.Margin(0, labelMarginTop, iconMarginTop, 0, 0);
 
@@ -310,7 +310,7 @@ public class DialogModeView extends LinearLayout {
 
                 } else {
                     // get icons resource list
-                    int resId = a.getResourceId(0, -1);
+                    int resId = a.getResourceId(R.styleable.DialogModeView_modeIcons, -1);
                     // A missing array attribute leaves icons null, so the length check below
                     // cannot run without both arrays being set.
                     if (resId > 0) {
@@ -325,7 +325,7 @@ public class DialogModeView extends LinearLayout {
                     }
 
                     // get name resource list
-                    resId = a.getResourceId(1, -1);
+                    resId = a.getResourceId(R.styleable.DialogModeView_modeNames, -1);
                     if (resId > 0) {
                         android.content.res.Resources resources = context.getResources();
                         TypedArray names = resources.obtainTypedArray(resId);

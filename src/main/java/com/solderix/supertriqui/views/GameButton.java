@@ -441,36 +441,36 @@ public class GameButton extends LinearLayout implements View.OnTouchListener {
                     marginButton = new Scaler.Margin(0);
                 }
 
-                resBackgroundLock = styledAttrs.getResourceId(0, R.drawable.button_bg_b);
-                resBackground = styledAttrs.getResourceId(1, R.drawable.button_bg_b);
-                resUp = styledAttrs.getResourceId(2, R.drawable.button_defauld);
-                resDown = styledAttrs.getResourceId(3, R.drawable.button_defauld);
-                resLock = styledAttrs.getResourceId(4, R.drawable.button_defauld);
-                label = styledAttrs.getResourceId(5, -1);
+                resBackgroundLock = styledAttrs.getResourceId(R.styleable.GameButton_buttonBackgroundLock, R.drawable.button_bg_b);
+                resBackground = styledAttrs.getResourceId(R.styleable.GameButton_buttonBackground, R.drawable.button_bg_b);
+                resUp = styledAttrs.getResourceId(R.styleable.GameButton_buttonUp, R.drawable.button_defauld);
+                resDown = styledAttrs.getResourceId(R.styleable.GameButton_buttonDown, R.drawable.button_defauld);
+                resLock = styledAttrs.getResourceId(R.styleable.GameButton_buttonLock, R.drawable.button_defauld);
+                label = styledAttrs.getResourceId(R.styleable.GameButton_buttonLabel, -1);
 
-                int left = styledAttrs.getInt(12, 0);
-                int top = styledAttrs.getInt(14, 0);
-                int right = styledAttrs.getInt(13, 0);
-                int bottom = styledAttrs.getInt(15, 0);
+                int left = styledAttrs.getInt(R.styleable.GameButton_buttonLabelMarginLeft, 0);
+                int top = styledAttrs.getInt(R.styleable.GameButton_buttonLabelMarginTop, 0);
+                int right = styledAttrs.getInt(R.styleable.GameButton_buttonLabelMarginRight, 0);
+                int bottom = styledAttrs.getInt(R.styleable.GameButton_buttonLabelMarginBottom, 0);
                 // The margin is built as (0, left, top, right, bottom), the same shape DialogAttrs
                 // passes for cell margins.
                 this.marginLabel = new Scaler.Margin(0, left, top, right, bottom);
 
-                int width = styledAttrs.getInt(6, 0);
-                int height = styledAttrs.getInt(7, 0);
+                int width = styledAttrs.getInt(R.styleable.GameButton_buttonWidth, 0);
+                int height = styledAttrs.getInt(R.styleable.GameButton_buttonHeight, 0);
                 // Weight defaults to 0.20, so XML buttons are sized by weight unless it is set to
                 // 0.
-                float weigh = styledAttrs.getFloat(8, 0.20f);
+                float weigh = styledAttrs.getFloat(R.styleable.GameButton_buttonWeight, 0.20f);
                 params = new Scaler.Params(width, height, weigh);
 
 
-                int iconMarginTop = styledAttrs.getInt(9, 0);
+                int iconMarginTop = styledAttrs.getInt(R.styleable.GameButton_buttonIconMarginTop, 0);
                 marginIcon = new Scaler.Margin(0, 0, iconMarginTop, 0, 0);
                 // Defaults derived from other values: for example, a width of 200 gives an icon of
                 // 140, and a text size of 30 gives a label height of 54.
-                iconSize = styledAttrs.getInt(10, (int) (width * 0.7d));
-                labelTextSize = styledAttrs.getInt(16, 30);
-                labelSize = styledAttrs.getInt(11, (int)(labelTextSize * 1.8d)) ;
+                iconSize = styledAttrs.getInt(R.styleable.GameButton_buttonIconSize, (int) (width * 0.7d));
+                labelTextSize = styledAttrs.getInt(R.styleable.GameButton_buttonLabelTextSize, 30);
+                labelSize = styledAttrs.getInt(R.styleable.GameButton_buttonLabelSize, (int)(labelTextSize * 1.8d)) ;
 
             } finally {
                 styledAttrs.recycle();

@@ -25,10 +25,10 @@ public class IconView extends ImageView {
             // defaults to 0.2.
             TypedArray myTypedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.IconView, 0, 0);
             try {
-                iconSrc = myTypedArray.getResourceId(0, -1);
-                width = myTypedArray.getInt(1, 0);
-                height = myTypedArray.getInt(2, 0);
-                weigh = myTypedArray.getFloat(3, .2f);
+                iconSrc = myTypedArray.getResourceId(R.styleable.IconView_iconSrc, -1);
+                width = myTypedArray.getInt(R.styleable.IconView_iconWidth, 0);
+                height = myTypedArray.getInt(R.styleable.IconView_iconHeight, 0);
+                weigh = myTypedArray.getFloat(R.styleable.IconView_iconWeight, .2f);
                 params = new Scaler.Params(width, height, weigh);
 
             } finally {

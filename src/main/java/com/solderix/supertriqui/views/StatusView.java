@@ -359,17 +359,17 @@ public class StatusView extends LinearLayout {
             // The typed array is recycled in finally so it is returned even if a read throws.
             try {
 
-                int dLeft = typedArray.getInt(3, 0);
-                int dTop = typedArray.getInt(5, 0);
-                int dRight = typedArray.getInt(4, 0);
-                int dBottom = typedArray.getInt(6, 0);
+                int dLeft = typedArray.getInt(R.styleable.StatusView_statusPaddingLeft, 0);
+                int dTop = typedArray.getInt(R.styleable.StatusView_statusPaddingTop, 0);
+                int dRight = typedArray.getInt(R.styleable.StatusView_statusPaddingRight, 0);
+                int dBottom = typedArray.getInt(R.styleable.StatusView_statusPaddingBottom, 0);
 
                 statusMargin = new Scaler.Margin(0,dLeft,dTop,dRight,dBottom);
 
-                int wP = typedArray.getInt(0, 0);
-                int hP = typedArray.getInt(1, 0);
+                int wP = typedArray.getInt(R.styleable.StatusView_statusWidth, 0);
+                int hP = typedArray.getInt(R.styleable.StatusView_statusHeight, 0);
                 // Weight defaults to 0.2 when the attribute is absent.
-                float weight = typedArray.getFloat(2, 0.2f);
+                float weight = typedArray.getFloat(R.styleable.StatusView_statusWeight, 0.2f);
 
                 statusParams = new Scaler.Params(wP, hP, weight);
 
