@@ -165,7 +165,7 @@ public class RobotConnect4 extends RobotGamer {
 		int item = 0;
 		int connectedTem = 0;
 		int connected = 0;
-		int sing = 1;
+		int sign = 1;
 
 		// Wins nearer the root weigh more: with mDepth 4, a win at depth 1 gets 40 and at depth 4
 		// gets 10, so the case 4 score is 40000 or 10000.
@@ -174,7 +174,7 @@ public class RobotConnect4 extends RobotGamer {
 		float dato;
 		if (chip == chipOpponent) {
 			// Opponent lines count as negative, so the same evaluation serves both sides.
-			sing = ((chip == chipOpponent) ? -1 : 1);
+			sign = ((chip == chipOpponent) ? -1 : 1);
 		}
 		// Comprobar totas las posiciones de la fila con este algoritmo.
 		while (item < Common.getLength(line)) {
@@ -216,7 +216,7 @@ public class RobotConnect4 extends RobotGamer {
 		}
 
 		// Si la ficha es del oponente, se da un valor negativo.
-		return dato * sing;
+		return dato * sign;
 	}
 
 

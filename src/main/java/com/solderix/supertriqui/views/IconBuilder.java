@@ -58,10 +58,10 @@ public class IconBuilder {
             // column 2 lands at (55, 30).
             for (int i = 0; i < 6; i++) {
                 for (int j = 0; j < 7; j++) {
-                    int commont = cellArray[pose++];
+                    int cell = cellArray[pose++];
                     // Values other than 'x', 'o', -1, 0 and 3 draw nothing, leaving the background
                     // visible.
-                    switch (commont) {
+                    switch (cell) {
                         case 'x':
                             canvas.drawBitmap(cellX, offset + (j * size), offset + (i * size), null);
                             break;

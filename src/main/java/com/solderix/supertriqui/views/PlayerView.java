@@ -378,14 +378,12 @@ public class PlayerView extends LinearLayout {
                     attrs, R.styleable.PlayerView, 0, 0);
 
             try {
-                // The variable names are crossed with the styleable keys: marginLeft goes to
-                // playerMarginTop and marginTop goes to playerMarginLeft.
-                int playerMarginTop = typedArray.getInt(R.styleable.PlayerView_playerMarginLeft, 0);
-                int playerMarginLeft = typedArray.getInt(R.styleable.PlayerView_playerMarginTop, 0);
+                int playerMarginLeft = typedArray.getInt(R.styleable.PlayerView_playerMarginLeft, 0);
+                int playerMarginTop = typedArray.getInt(R.styleable.PlayerView_playerMarginTop, 0);
                 int playerMarginRight = typedArray.getInt(R.styleable.PlayerView_playerMarginRight, 0);
                 int playerMarginBottom = typedArray.getInt(R.styleable.PlayerView_playerMarginBottom, 0);
 
-                playerMargin = new Scaler.Margin(0, playerMarginTop, playerMarginLeft, playerMarginRight, playerMarginBottom);
+                playerMargin = new Scaler.Margin(0, playerMarginLeft, playerMarginTop, playerMarginRight, playerMarginBottom);
 
                 int playerWidth = typedArray.getInt(R.styleable.PlayerView_playerWidth, 539);
                 int playerHeight = typedArray.getInt(R.styleable.PlayerView_playerHeight, 330);
