@@ -176,8 +176,7 @@ public abstract class Level {
     }
 
     public ConnectLogic defineConnectLogic() {
-        ConnectLogic connectLogic = new Connect4(mStartGame);
-        return connectLogic;
+        return new Connect4(mStartGame);
     }
 
     public RobotGamer defineRobot() {

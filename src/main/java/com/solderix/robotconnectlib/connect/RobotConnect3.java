@@ -92,14 +92,13 @@ public class RobotConnect3 extends RobotGamer {
 				NodeGame child = new NodeGame(node);
 				char chip = (char) (node.isMax() ? chipRobot : chipOpponent);
 				child.setData(++mIdNode, validos[i], 0, chip, !node.isMax());
-				// board2 is the same array as board, not a copy: each try must be undone after the
+				// The try is made on board itself, not on a copy: it must be undone after the
 				// recursive call returns.
-				int[] board2 = board;
-				setMinMaxTry(board2, validos[i], chip);
+				setMinMaxTry(board, validos[i], chip);
 				factoryGameTreeChild(board, child);
 				// Passing EMPTY always clears the cell, which restores the board before the next
 				// sibling move.
-				setMinMaxTry(board2, validos[i], EMPTY);
+				setMinMaxTry(board, validos[i], EMPTY);
 			}
 		} else {
 			// A leaf is scored for the robot when the node is a min node, meaning the robot made

@@ -39,8 +39,7 @@ public class TreeGame {
     }
 
     public NodeGame addchild(NodeGame parent) {
-        NodeGame child = new NodeGame(parent);
-        return child;
+        return new NodeGame(parent);
     }
 
     public NodeGame findNodeMaxMin() {
@@ -89,10 +88,9 @@ public class TreeGame {
             return nodeGame;
         } else {
             boolean max = nodeGame.isMax();
-            // Starting bounds are near the int range limits, so every real child value replaces
-            // them.
-            float vMax = -2.1474836E09F;
-            float vMin = 2.1474836E09F;
+            // Starting bounds are the int range limits, so every real child value replaces them.
+            float vMax = Integer.MIN_VALUE;
+            float vMin = Integer.MAX_VALUE;
             ArrayNode arrary = nodeGame.getChild();
             NodeGame winnode = null;
             for (int i = 0; i < arrary.size(); i++) {

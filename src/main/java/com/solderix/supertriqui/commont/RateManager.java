@@ -84,8 +84,7 @@ public class RateManager {
         SharedPreferences storage = context.getSharedPreferences(
                 PREFERENCES_FILE_NAME,
                 Context.MODE_PRIVATE);
-        int likes = storage.getInt(KEY_LIKES, 0);
-        return likes;
+        return storage.getInt(KEY_LIKES, 0);
 
     }
 

@@ -28,8 +28,7 @@ public class PreferencesPlayGame {
         SharedPreferences settings = context.getSharedPreferences(
                 PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
         // Both flags read false until set, so a fresh install takes the first sign-in path.
-        boolean signin = settings.getBoolean(KEY_DECLINE_SIGNIN, false);
-        return signin;
+        return settings.getBoolean(KEY_DECLINE_SIGNIN, false);
     }
 
     public static void setKeySignIn(Context context, boolean valor) {
@@ -44,8 +43,7 @@ public class PreferencesPlayGame {
 
         SharedPreferences settings = context.getSharedPreferences(
                 PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
-        boolean signin = settings.getBoolean(KEY_SIGNIN, false);
-        return signin;
+        return settings.getBoolean(KEY_SIGNIN, false);
     }
 
 
@@ -71,7 +69,6 @@ public class PreferencesPlayGame {
 
         SharedPreferences settings = context.getSharedPreferences(
                 PREFERENCES_FILE_NAME, Context.MODE_PRIVATE);
-        boolean signUp = settings.getBoolean(KEY_SIGN_UP, false);
-        return signUp;
+        return settings.getBoolean(KEY_SIGN_UP, false);
     }
 }

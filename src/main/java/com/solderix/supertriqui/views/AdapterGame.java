@@ -501,8 +501,7 @@ public class AdapterGame implements BoardGameView.GameListener {
     private void startStartGame(final Level level) {
         // The random digit 0..9 decides who starts: an even digit gives O and an odd one gives X
         // (120), each with a 5 in 10 chance.
-        double rand = Math.random() * 10;
-        int r = (int) (rand);
+        int r = (int) (Math.random() * 10);
         final int startPlayer = (r % 2 == 0) ? O : AdapterGrid.CHIP_X;
         startStartGame(level, startPlayer);
     }

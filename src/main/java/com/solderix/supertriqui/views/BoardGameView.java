@@ -450,8 +450,7 @@ public class BoardGameView extends FrameLayout implements AdapterGrid.OnTouchPos
     }
 
     public int getMovesX() {
-        int count = mCurrentLevel.getConnectLogic().getMovesWidthChip(AdapterGrid.CHIP_X);
-        return count;
+        return mCurrentLevel.getConnectLogic().getMovesWidthChip(AdapterGrid.CHIP_X);
     }
 
     private void switchMovePlayer() {

@@ -140,7 +140,7 @@ public class TimerView extends LinearLayout {
         int width = mMaxSize;
 
         if (value < 1) {
-            width = (int) ((float) width * value);
+            width = (int) (width * value);
         } else {
             width = mMaxSize;
         }
